@@ -1,0 +1,30 @@
+package com.daltavik.ui.view.statement;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.daltavik.interpreter.lexer.Token;
+
+/**
+ * Block whose keyword token is WHILE. Condition and body handling come from
+ * AbstractBlockWithConditionView.
+ */
+public class WhileStatementView extends AbstractBlockWithConditionView {
+
+    public WhileStatementView(Context context) {
+        this(context, null);
+    }
+
+    public WhileStatementView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public WhileStatementView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected Token getKeywordToken() {
+        return new Token(Token.Type.WHILE);
+    }
+}

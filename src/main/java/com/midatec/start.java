@@ -1,0 +1,71 @@
+package com.midatec;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.daltavik.MainActivity;
+import com.daltavik.pj.R;
+
+public class start extends Activity {
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	
+	
+        LinearLayout obj = new LinearLayout(start.this);  
+        obj.setOrientation(LinearLayout.VERTICAL);  
+        LayoutParams layoutParams_Cotent = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);  
+        obj.setLayoutParams(layoutParams_Cotent);   
+        obj.setGravity(Gravity.CENTER_HORIZONTAL);  
+        
+        
+        ImageView objImageView = new ImageView(start.this);  
+        // The image is chosen from the orientation at creation time only.
+        int intOrientation = getResources().getConfiguration().orientation;
+        if(intOrientation==Configuration.ORIENTATION_PORTRAIT){
+        	objImageView.setBackgroundResource(R.drawable.pj0); 
+        }else{
+         objImageView.setBackgroundResource(R.drawable.pj1); 
+        }
+
+        
+        obj.addView(objImageView);
+                    
+        FrameLayout.LayoutParams layoutParams= new  FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity=Gravity.CENTER;  
+        addContentView(obj, layoutParams);
+                          
+        // Show the splash screen for three seconds, then open the main activity
+        new Handler().postDelayed(new Runnable() {
+             @Override
+             public void run() {  
+                 // This runs on the main thread after 3000 ms. The callback is never removed, so
+                 // it still fires if the user leaves the screen first.
+                 start.this.startActivity(new Intent(start.this, MainActivity.class));
+                 // Passing 0 for both animations switches screens without a transition.
+                 start.this.overridePendingTransition(0,0);
+                 // Finishing takes the splash off the back stack, so Back from MainActivity does
+                 // not return here.
+                 start.this.finish();
+             }  
+        }, 3000); 
+      }
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) { 
+	       // Returning false without calling super skips the Activity's own key handling, so this
+	       // screen does not act on keys such as Back.
+	       return false;
+	   }
+
+}
