@@ -124,7 +124,8 @@ public final class AdData implements Serializable {
 		localAdData.loadTimeout = paramAdData.loadTimeout;
 		localAdData.priority = paramAdData.priority;
 		localAdData.badge = paramAdData.badge;
-		localAdData.badge = paramAdData.badge;
+		localAdData.adTitle = paramAdData.adTitle;
+		localAdData.retryCount = paramAdData.retryCount;
 		localAdData.nativeTemplate = paramAdData.nativeTemplate;
 		localAdData.sortOrder = paramAdData.sortOrder;
 		localAdData.richMediaUrl = paramAdData.richMediaUrl;
@@ -420,7 +421,7 @@ public final class AdData implements Serializable {
 	}
 
 	public final void setCloseUrl(String paramString) {
-		this.callbackUrl = paramString;
+		this.closeUrl = paramString;
 	}
 
 	public final void setSubtitle(String paramString) {

@@ -332,7 +332,7 @@ public final class Parser {
                     parseAtomWithSuffix(tokens),
                     tokens.size() - 1
             );
-        } else if (accept(Token.Type.ARITHMETIC_OPERATOR, tokens) && ((ArithmeticOperatorToken)token).op == ArithmeticOperator.MINUS) {
+        } else if (nextTokenIs(Token.Type.ARITHMETIC_OPERATOR, tokens) && ((ArithmeticOperatorToken)token).op == ArithmeticOperator.MINUS && accept(Token.Type.ARITHMETIC_OPERATOR, tokens)) {
             expression = new UnaryOperatorExpression(
                     UnaryOperator.MINUS,
                     parseAtomWithSuffix(tokens),

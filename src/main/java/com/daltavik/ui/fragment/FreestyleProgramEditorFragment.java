@@ -184,7 +184,7 @@ public class FreestyleProgramEditorFragment extends EditorFragment {
         // and the offending source is logged to Crashlytics.
         try {
             Lexer lexer = new Lexer();
-            List<Token> tokens = lexer.tokenize(freestyleGame.getSourceCode());
+            List<Token> tokens = new ArrayList<>(lexer.tokenize(freestyleGame.getSourceCode()));
             programView.restoreProgram(tokens);
         } catch (SyntaxException se) {
             Toast.makeText(getActivity(), "Failed to load code", Toast.LENGTH_LONG).show();

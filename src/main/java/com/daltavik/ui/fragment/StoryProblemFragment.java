@@ -51,7 +51,8 @@ public class StoryProblemFragment extends ProblemFragment<StoryProblem> {
         if (savedInstanceState != null && savedInstanceState.containsKey(SCENARIO_INDEX)
                 && savedInstanceState.containsKey(PROBLEM_INDEX)) {
             scenario = Scenarios.getScenario(savedInstanceState.getInt(SCENARIO_INDEX));
-            setProblem((StoryProblem) scenario.getProblems().get(savedInstanceState.getInt(PROBLEM_INDEX)));
+            problemIndex = savedInstanceState.getInt(PROBLEM_INDEX);
+            setProblem((StoryProblem) scenario.getProblems().get(problemIndex));
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
