@@ -1,0 +1,35 @@
+package com.daltavik.analytics;
+
+/**
+ * The events the app reports through Analytics.
+ */
+public enum Event {
+    PUZZLES,
+    CHALLENGE,
+    FREESTYLE,
+    MY_PROFILE,
+    STORY,
+    PUZZLE_PACKS,
+    WEEKLY_PUZZLE,
+    PACK,
+    PLAY_CHAPTER,
+    PLAY_PROBLEM,
+    PLAY_PACK_PROBLEM,
+    WIN_PACK_PROBLEM,
+    CREATE_ROBOT,
+    EDIT_ROBOT,
+    BROWSE_GAMES,
+    CREATE_GAME,
+    GAME_DETAIL,
+    EDIT_GAME,
+    NEW_GAME,
+    PUBLISH_GAME,
+    TWEET_GAME,
+    GET_MORE_HACKOINS,
+    PROMPT_BUY_PACK,
+    BOUGHT_PACK,
+    PROMPT_BUY_SLOT,
+    BOUGHT_SLOT,
+    PROMPT_BUY_HIDDEN_EXAMPLE,
+    BOUGHT_HIDDEN_EXAMPLE
+}
