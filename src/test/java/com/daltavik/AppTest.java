@@ -1,0 +1,117 @@
+package com.daltavik;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltavik.data.DatabaseHelper;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import gameserver.GameServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric against the game-server stand-in, one server for the whole run.
+ * The app keeps some state in static fields, made once per process; each test starts them afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static GameServer server;
+
+    static {
+        try {
+            server = new GameServer(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("hack.server", server.address());
+    }
+
+    @Before
+    public void freshApp() throws Exception {
+        System.clearProperty("twitter.user");
+        System.clearProperty("twitter.user.id");
+        setStatic(Class.forName("com.daltavik.data.Data"), "currentUser", null);
+        setStatic(Class.forName("com.daltavik.data.Data"), "lastRetrievedTimeFromServer", new HashMap<>());
+        setStatic(Class.forName("com.daltavik.data.DatabaseAccess"), "databaseHelper",
+                OpenHelperManager.getHelper(HackApplication.get(), DatabaseHelper.class));
+        Field client = com.daltavik.twitter.TwitterHelper.class.getDeclaredField("hackTwitterApiClient");
+        client.setAccessible(true);
+        client.set(com.daltavik.twitter.TwitterHelper.getInstance(), null);
+        com.twitter.sdk.android.Twitter.getSessionManager().setActiveSession(null);
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        idle();
+        Field field = Class.forName("com.daltavik.data.DatabaseAccess").getDeclaredField("databaseHelper");
+        field.setAccessible(true);
+        ((OrmLiteSqliteOpenHelper) field.get(null)).close();
+        OpenHelperManager.setHelper(null);
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs what is posted to the main thread, including what background work posts back. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the background threads and the main thread run until the condition holds. */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("Timed out waiting for " + what);
+    }
+
+    protected static MainActivity startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** The first visible TextView below the view whose text is the given text. */
+    protected static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
