@@ -96,6 +96,44 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    /** The screen in the activity's fragment container. */
+    protected static android.support.v4.app.Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The screen on show: the one in the container, or the one a wrapper there shows. */
+    protected static android.support.v4.app.Fragment screen(MainActivity main) {
+        android.support.v4.app.Fragment fragment = current(main);
+        if (fragment instanceof com.daltavik.ui.fragment.WrapperFragment) {
+            fragment = fragment.getChildFragmentManager().findFragmentById(R.id.wrappedFragmentContainer);
+        }
+        return fragment;
+    }
+
+    /** A view of the screen on show (screens that leave keep their views while they slide out). */
+    protected static View find(MainActivity main, int id) {
+        View view = screen(main).getView().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("No view " + main.getResources().getResourceEntryName(id) + " in " + screen(main));
+        }
+        return view;
+    }
+
+    /** Taps the view, then lets what the tap started run. */
+    protected static void click(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("Nothing listens to " + view);
+        }
+        idle();
+    }
+
+    /** The dialog on top, once it is showing. */
+    protected static android.app.Dialog dialog() throws Exception {
+        waitFor("a dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     /** The first visible TextView below the view whose text is the given text. */
     protected static TextView findText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

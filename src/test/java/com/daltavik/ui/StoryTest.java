@@ -1,0 +1,154 @@
+package com.daltavik.ui;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daltavik.AppTest;
+import com.daltavik.MainActivity;
+import com.daltavik.R;
+import com.daltavik.api.HackApi;
+import com.daltavik.data.Data;
+import com.daltavik.lesson.Lessons;
+import com.daltavik.ui.fragment.LessonFragment;
+import com.daltavik.ui.fragment.LessonListFragment;
+import com.daltavik.ui.fragment.ProblemStartFragment;
+import com.daltavik.ui.fragment.ScenarioEndFragment;
+import com.daltavik.ui.fragment.StoryProblemFragment;
+import com.daltavik.ui.fragment.WebFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Story mode, played through its screens.
+ */
+public class StoryTest extends AppTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    /** Opens the first scenario at the player's problem, past its start screens. */
+    private void openCurrentProblem() throws Exception {
+        Data.saveBooleanPref("loginPromtped", true);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        idle();
+        click(find(main, R.id.puzzles));
+        click(find(main, R.id.story));
+        ListView scenarios = (ListView) find(main, R.id.scenarioList);
+        scenarios.performItemClick(scenarios.getAdapter().getView(0, null, scenarios), 0, 0);
+        idle();
+        click(find(main, R.id.startButton));
+        click(find(main, R.id.startButton));
+        click(find(main, R.id.startButton));
+        assertTrue(screen(main) instanceof StoryProblemFragment);
+        // The first tutorial comes 800 ms after the editor shows.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Taps a key of the token keyboard, once the page before it has slid away. */
+    private void tap(String key) {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        View keyboard = find(main, R.id.keyboard);
+        View button = keyboard.findViewById(key.hashCode());
+        click(button != null ? button : findText(keyboard, key));
+    }
+
+    private String text(int id) {
+        return ((TextView) find(main, id)).getText().toString();
+    }
+
+    private void chooseFromHelpMenu(int label) {
+        click(find(main, R.id.help));
+        View menu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        click((View) findText(menu, main.getString(label)).getParent());
+    }
+
+    @Test
+    public void aProgramMatchingEveryExampleWinsAndLeadsToTheNextProblem() throws Exception {
+        openCurrentProblem();
+        tap("input");
+        assertEquals("0 %", text(R.id.accuracy));
+        assertEquals(View.GONE, find(main, R.id.scoreScreen).getVisibility());
+
+        tap("+");
+        tap("1");
+        assertEquals("100 %", text(R.id.accuracy));
+        assertEquals(View.VISIBLE, find(main, R.id.scoreScreen).getVisibility());
+        assertTrue(Data.retrieveProblemScore("0-0") > 0);
+        assertEquals(1, Data.retrieveProblemProgressInScenario());
+
+        click(find(main, R.id.continueButton));
+        click(dialog().findViewById(R.id.positiveButton));
+        assertTrue(screen(main) instanceof ProblemStartFragment);
+        assertEquals("正数", findText(find(main, R.id.problemTitle), "正数").getText().toString());
+    }
+
+    @Test
+    public void finishingTheScenarioPaysItsRewardAndShowsTheEnd() throws Exception {
+        Data.saveProgress(0, 3);
+        openCurrentProblem();
+        tap("func");
+        tap("abs");
+        tap("input");
+        assertEquals("100 %", text(R.id.accuracy));
+        click(find(main, R.id.continueButton));
+
+        assertTrue(screen(main) instanceof ScenarioEndFragment);
+        assertEquals("+5", text(R.id.hackoinsCount));
+        assertEquals(1, Data.retrieveScenarioProgress());
+        assertEquals(0, Data.retrieveProblemProgressInScenario());
+        waitFor("the server's balance", () -> HackApi.service().updateUser(Data.getCurrentUser()).getHackoins() == 5);
+    }
+
+    @Test
+    public void aLessonOpensFromTheHelpMenuAndIsThenRead() throws Exception {
+        openCurrentProblem();
+        assertEquals(View.VISIBLE, find(main, R.id.topBadge).getVisibility());
+        chooseFromHelpMenu(R.string.tutorials);
+        assertTrue(screen(main) instanceof LessonListFragment);
+
+        click(find(main, R.id.lessonContainer));
+        assertTrue(screen(main) instanceof LessonFragment);
+        assertTrue(Data.hasReadLesson(Lessons.getLessons().get(0)));
+        assertFalse(Lessons.hasNewLessonAvailable(0, 0));
+    }
+
+    @Test
+    public void documentationOpensAndBackReturnsToTheProblem() throws Exception {
+        openCurrentProblem();
+        chooseFromHelpMenu(R.string.documentation);
+        assertTrue(screen(main) instanceof WebFragment);
+        main.onBackPressed();
+        idle();
+        assertTrue(screen(main) instanceof StoryProblemFragment);
+    }
+
+    @Test
+    public void afterTheProblemScreenIsMadeAgainTheNextProblemIsStillTheRightOne() throws Exception {
+        Data.saveProgress(0, 1);
+        openCurrentProblem();
+        controller.recreate();
+        main = controller.get();
+        idle();
+        assertTrue(screen(main) instanceof StoryProblemFragment);
+
+        tap("input");
+        tap(">");
+        tap("0");
+        assertEquals("100 %", text(R.id.accuracy));
+        click(find(main, R.id.continueButton));
+        click(dialog().findViewById(R.id.positiveButton));
+        assertTrue(screen(main) instanceof ProblemStartFragment);
+        assertTrue(findText(find(main, R.id.problemTitle), "绝对值") != null);
+    }
+}
