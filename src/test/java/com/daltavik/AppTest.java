@@ -59,7 +59,14 @@ public abstract class AppTest {
 
     @After
     public void closeDatabase() throws Exception {
-        idle();
+        // Work still running in the background would land in the next test.
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            quiet = busy ? 0 : quiet + 1;
+        }
         Field field = Class.forName("com.daltavik.data.DatabaseAccess").getDeclaredField("databaseHelper");
         field.setAccessible(true);
         ((OrmLiteSqliteOpenHelper) field.get(null)).close();

@@ -27,7 +27,7 @@ public class TwitterLoginButton extends AbstractTwitterButton {
             setBackgroundResource(R.drawable.button_background);
         } else {
             setText("Sign in with Twitter");
-            setBackgroundResource(R.drawable.button_input);
+            setBackgroundResource(R.drawable.button_number);
         }
     }
 

@@ -23,7 +23,7 @@ public class TwitterTweetButton extends AbstractTwitterButton {
     public TwitterTweetButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText(R.string.tweet);
-        setBackgroundResource(R.drawable.button_input);
+        setBackgroundResource(R.drawable.button_number);
     }
 
     public void setTweetText(Spannable tweetText) {

@@ -1,0 +1,132 @@
+package com.daltavik.ui;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daltavik.AppTest;
+import com.daltavik.MainActivity;
+import com.daltavik.R;
+import com.daltavik.api.HackApi;
+import com.daltavik.data.Data;
+import com.daltavik.model.User;
+import com.daltavik.ui.fragment.PackListFragment;
+import com.daltavik.ui.fragment.ProfileFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Twitter sign-in, tweets and profile pictures, through the Twitter Kit and game-server stand-ins.
+ */
+public class TwitterTest extends AppTest {
+
+    private MainActivity main;
+
+    /** Signs in from the profile screen as the account the Twitter stand-in is set to. */
+    private void signInFromTheProfile(String handle, long twitterId) throws Exception {
+        System.setProperty("twitter.user", handle);
+        System.setProperty("twitter.user.id", String.valueOf(twitterId));
+        main = startMain();
+        click(find(main, R.id.profile));
+        click(find(main, R.id.twitterLoginButton));
+        waitFor("the sign-in", () -> ("@" + handle).equals(((TextView) find(main, R.id.twitterLoginButton)).getText().toString()));
+    }
+
+    @Test
+    public void signingInLinksTheAccountAndOpensThePacks() throws Exception {
+        String localId = Data.getCurrentUser().getId();
+        signInFromTheProfile("neo", 4242);
+        assertTrue(Data.isLoggedInToTwitter());
+        assertEquals(localId, Data.getCurrentUser().getId());
+        assertEquals("neo", ((TextView) find(main, R.id.userName)).getText().toString());
+        User onServer = HackApi.service().updateUser(Data.getCurrentUser());
+        assertEquals(4242, onServer.getTwitterId());
+        assertEquals("neo", onServer.getTwitterHandle());
+
+        main.onBackPressed();
+        idle();
+        click(find(main, R.id.puzzles));
+        click(find(main, R.id.morePuzzles));
+        assertTrue(screen(main) instanceof PackListFragment);
+        waitFor("the packs", () -> ((ListView) find(main, R.id.listView)).getAdapter() != null
+                && ((ListView) find(main, R.id.listView)).getAdapter().getCount() == 2);
+        assertEquals(View.GONE, find(main, R.id.packTwitterLogin).getVisibility());
+    }
+
+    @Test
+    public void signingInAsAnAccountTheServerKnowsTakesThatUser() throws Exception {
+        String otherDevice = UUID.randomUUID().toString();
+        User known = new User(otherDevice, "morpheus");
+        known.setTwitterId(777);
+        known.setTwitterHandle("morpheus");
+        HackApi.service().createUser(known);
+        String localId = Data.getCurrentUser().getId();
+
+        signInFromTheProfile("morpheus", 777);
+        assertEquals(otherDevice, Data.getCurrentUser().getId());
+        waitFor("the local user dropped", () -> {
+            final User[] found = {new User("x", "x")};
+            Data.retrieveUserById(main, localId, new com.daltavik.tasks.CompletionWithContext<User>() {
+                @Override
+                public void onSuccess(android.content.Context context, User data) {
+                    found[0] = data;
+                }
+
+                @Override
+                public void onError(android.content.Context context, Exception exception) {
+                }
+            });
+            Thread.sleep(50);
+            idle();
+            return found[0] == null;
+        });
+    }
+
+    @Test
+    public void aRefusedSignInLeavesThePlayerSignedOut() throws Exception {
+        main = startMain();
+        click(find(main, R.id.profile));
+        click(find(main, R.id.twitterLoginButton));
+        waitFor("the error", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("Error connecting to Twitter"));
+        assertFalse(Data.isLoggedInToTwitter());
+        assertEquals("Sign in with Twitter", ((TextView) find(main, R.id.twitterLoginButton)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInPlayersPictureIsLoadedIntoTheProfile() throws Exception {
+        signInFromTheProfile("trinity", 99);
+        main.onBackPressed();
+        idle();
+        click(find(main, R.id.profile));
+        final ImageView picture = (ImageView) find(main, R.id.profilePic);
+        final Drawable placeholder = main.getResources().getDrawable(R.drawable.profile_solid);
+        waitFor("the picture", () -> picture.getDrawable().getIntrinsicWidth() != placeholder.getIntrinsicWidth());
+    }
+
+    @Test
+    public void anOldLoginIsAskedToSignInAgain() throws Exception {
+        Data.saveTwitterCredentials("old-token", "old-secret");
+        System.setProperty("twitter.user", "oldtimer");
+        main = startMain();
+        Dialog relogin = dialog();
+        assertTrue(findText(relogin.getWindow().getDecorView(), "re-login needed") != null);
+        click(relogin.findViewById(R.id.positiveButton));
+        waitFor("the new login", () -> "oldtimer".equals(Data.getCurrentUser().getTwitterHandle()));
+        assertNotEquals("old-token", Data.getCurrentUser().getTwitterOAuthToken());
+    }
+}
