@@ -10,6 +10,7 @@ import com.daltavik.R;
 import com.daltavik.api.HackApi;
 import com.daltavik.data.Data;
 import com.daltavik.lesson.Lessons;
+import com.daltavik.twitter.TwitterHelper;
 import com.daltavik.ui.fragment.LessonFragment;
 import com.daltavik.ui.fragment.LessonListFragment;
 import com.daltavik.ui.fragment.ProblemStartFragment;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -91,6 +93,23 @@ public class StoryTest extends AppTest {
         click(dialog().findViewById(R.id.positiveButton));
         assertTrue(screen(main) instanceof ProblemStartFragment);
         assertEquals("正数", findText(find(main, R.id.problemTitle), "正数").getText().toString());
+    }
+
+    @Test
+    public void aTweetFromTheScoreScreenReachesTheServer() throws Exception {
+        System.setProperty("twitter.user", "switch");
+        openCurrentProblem();
+        TwitterHelper.getInstance().connectToTwitter(main);
+        waitFor("the sign-in", () -> "Logged in as switch".equals(ShadowToast.getTextOfLatestToast()));
+        tap("input");
+        tap("+");
+        tap("1");
+
+        click(find(main, R.id.tweetButton));
+        click(dialog().findViewById(R.id.positiveButton));
+        waitFor("the tweet", () -> !server.tweets().isEmpty()
+                && server.tweets().get(server.tweets().size() - 1).get("text").toString().contains("the mission 增加我"));
+        waitFor("the toast", () -> "Tweet posted".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
