@@ -103,6 +103,15 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    /** Starts the app and signs in through the Twitter stand-in as the given account. */
+    protected static MainActivity signedIn(String handle) throws Exception {
+        System.setProperty("twitter.user", handle);
+        MainActivity main = startMain();
+        com.daltavik.twitter.TwitterHelper.getInstance().connectToTwitter(main);
+        waitFor("the sign-in", () -> ("Logged in as " + handle).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        return main;
+    }
+
     /** The screen in the activity's fragment container. */
     protected static android.support.v4.app.Fragment current(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -20,7 +20,6 @@ import com.daltavik.model.Purchase;
 import com.daltavik.model.game.PackProblem;
 import com.daltavik.model.operation.ProblemScoreOperation;
 import com.daltavik.tasks.CompletionWithContext;
-import com.daltavik.twitter.TwitterHelper;
 import com.daltavik.ui.fragment.PackFragment;
 import com.daltavik.ui.fragment.PackListFragment;
 import com.daltavik.ui.fragment.PackProblemFragment;
@@ -53,10 +52,7 @@ public class PacksTest extends AppTest {
 
     /** Signs in through the Twitter stand-in, then earns the given Hackoins by story progress. */
     private void signInWith(String handle, int scenariosDone, long hackoins) throws Exception {
-        System.setProperty("twitter.user", handle);
-        main = startMain();
-        TwitterHelper.getInstance().connectToTwitter(main);
-        waitFor("the sign-in", () -> ("Logged in as " + handle).equals(ShadowToast.getTextOfLatestToast()));
+        main = signedIn(handle);
         if (scenariosDone > 0) {
             Data.saveProgress(scenariosDone, 0);
         }

@@ -1,0 +1,111 @@
+package com.daltavik.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltavik.AppTest;
+import com.daltavik.MainActivity;
+import com.daltavik.R;
+import com.daltavik.interpreter.robotic.CanvasRobotSimulation;
+import com.daltavik.ui.fragment.RobotEditorFragment;
+import com.daltavik.ui.view.editor.ProgramView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The robot challenge: a robot program written with the keyboard, run in the maze.
+ */
+public class RobotTest extends AppTest {
+
+    private MainActivity main;
+
+    private void openRobotEditor() throws Exception {
+        click(find(main, R.id.createRobot));
+        assertTrue(screen(main) instanceof RobotEditorFragment);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private void tap(String key) {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        View keyboard = find(main, R.id.keyboard);
+        View button = keyboard.findViewById(key.hashCode());
+        click(button != null ? button : findText(keyboard, key));
+    }
+
+    /** The maze on screen, drawn as a frame would draw it. */
+    private CanvasRobotSimulation frames(int count) throws Exception {
+        View maze = ((ViewGroup) find(main, R.id.problemInfoContainer)).getChildAt(0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < count; i++) {
+            maze.getBackground().draw(canvas);
+        }
+        return (CanvasRobotSimulation) get(maze.getBackground(), "canvasRobotSimulation");
+    }
+
+    private static Object get(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private String program() {
+        return ((ProgramView) find(main, R.id.program)).getProgram().toString();
+    }
+
+    @Test
+    public void aRobotProgramRunsInTheMazeAndIsKept() throws Exception {
+        main = startMain();
+        click(find(main, R.id.challenge));
+        openRobotEditor();
+        tap("func");
+        tap("move_right");
+        assertEquals("move_right ( ) ; ", program());
+
+        click(find(main, R.id.programInfoContainer));
+        assertEquals(View.VISIBLE, find(main, R.id.problemInfoContainer).getVisibility());
+        assertEquals(View.GONE, find(main, R.id.keyboard).getVisibility());
+        CanvasRobotSimulation maze = frames(0);
+        int startX = (Integer) get(maze, "robotPosX");
+        boolean blocked = maze.isWallRight();
+        frames(3);
+        assertEquals(3, get(maze, "cycles"));
+        assertTrue(blocked || (Integer) get(maze, "robotPosX") > startX);
+
+        click(find(main, R.id.programInfoContainer));
+        assertEquals(View.VISIBLE, find(main, R.id.keyboard).getVisibility());
+        main.onBackPressed();
+        idle();
+        openRobotEditor();
+        waitFor("the saved robot", () -> "move_right ( ) ; ".equals(program()));
+    }
+
+    @Test
+    public void aProgramFailingAtRunTimeShowsItsErrorAndTheScreenKeepsWorking() throws Exception {
+        main = startMain();
+        click(find(main, R.id.challenge));
+        openRobotEditor();
+        tap("1");
+        tap("/");
+        tap("0");
+        click(find(main, R.id.programInfoContainer));
+        frames(1);
+        TextView error = (TextView) find(main, R.id.error);
+        assertTrue(error.getText().length() > 0);
+        assertEquals(main.getResources().getColor(R.color.bright_red), error.getCurrentTextColor());
+
+        click(find(main, R.id.programInfoContainer));
+        tap("*");
+        tap("2");
+        assertEquals("1 / 0 * 2 ; ", program());
+    }
+}
