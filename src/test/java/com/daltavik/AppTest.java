@@ -143,6 +143,14 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Taps a key of the token keyboard, once the page before it has slid away. */
+    protected static void tap(MainActivity main, String key) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View keyboard = find(main, R.id.keyboard);
+        View button = keyboard.findViewById(key.hashCode());
+        click(button != null ? button : findText(keyboard, key));
+    }
+
     /** The dialog on top, once it is showing. */
     protected static android.app.Dialog dialog() throws Exception {
         waitFor("a dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null

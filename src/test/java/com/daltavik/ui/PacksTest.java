@@ -84,8 +84,7 @@ public class PacksTest extends AppTest {
 
     private void solveAddOne() {
         for (String key : new String[]{"input", "+", "1"}) {
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-            click(find(main, R.id.keyboard).findViewById(key.hashCode()));
+            tap(main, key);
         }
         assertEquals("100 %", ((TextView) find(main, R.id.accuracy)).getText().toString());
     }

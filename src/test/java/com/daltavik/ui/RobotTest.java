@@ -35,13 +35,6 @@ public class RobotTest extends AppTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    private void tap(String key) {
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        View keyboard = find(main, R.id.keyboard);
-        View button = keyboard.findViewById(key.hashCode());
-        click(button != null ? button : findText(keyboard, key));
-    }
-
     /** The maze on screen, drawn as a frame would draw it. */
     private CanvasRobotSimulation frames(int count) throws Exception {
         View maze = ((ViewGroup) find(main, R.id.problemInfoContainer)).getChildAt(0);
@@ -67,8 +60,8 @@ public class RobotTest extends AppTest {
         main = startMain();
         click(find(main, R.id.challenge));
         openRobotEditor();
-        tap("func");
-        tap("move_right");
+        tap(main, "func");
+        tap(main, "move_right");
         assertEquals("move_right ( ) ; ", program());
 
         click(find(main, R.id.programInfoContainer));
@@ -94,9 +87,9 @@ public class RobotTest extends AppTest {
         main = startMain();
         click(find(main, R.id.challenge));
         openRobotEditor();
-        tap("1");
-        tap("/");
-        tap("0");
+        tap(main, "1");
+        tap(main, "/");
+        tap(main, "0");
         click(find(main, R.id.programInfoContainer));
         frames(1);
         TextView error = (TextView) find(main, R.id.error);
@@ -104,8 +97,8 @@ public class RobotTest extends AppTest {
         assertEquals(main.getResources().getColor(R.color.bright_red), error.getCurrentTextColor());
 
         click(find(main, R.id.programInfoContainer));
-        tap("*");
-        tap("2");
+        tap(main, "*");
+        tap(main, "2");
         assertEquals("1 / 0 * 2 ; ", program());
     }
 }

@@ -57,14 +57,6 @@ public class StoryTest extends AppTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** Taps a key of the token keyboard, once the page before it has slid away. */
-    private void tap(String key) {
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        View keyboard = find(main, R.id.keyboard);
-        View button = keyboard.findViewById(key.hashCode());
-        click(button != null ? button : findText(keyboard, key));
-    }
-
     private String text(int id) {
         return ((TextView) find(main, id)).getText().toString();
     }
@@ -78,12 +70,12 @@ public class StoryTest extends AppTest {
     @Test
     public void aProgramMatchingEveryExampleWinsAndLeadsToTheNextProblem() throws Exception {
         openCurrentProblem();
-        tap("input");
+        tap(main, "input");
         assertEquals("0 %", text(R.id.accuracy));
         assertEquals(View.GONE, find(main, R.id.scoreScreen).getVisibility());
 
-        tap("+");
-        tap("1");
+        tap(main, "+");
+        tap(main, "1");
         assertEquals("100 %", text(R.id.accuracy));
         assertEquals(View.VISIBLE, find(main, R.id.scoreScreen).getVisibility());
         assertTrue(Data.retrieveProblemScore("0-0") > 0);
@@ -101,9 +93,9 @@ public class StoryTest extends AppTest {
         openCurrentProblem();
         TwitterHelper.getInstance().connectToTwitter(main);
         waitFor("the sign-in", () -> "Logged in as switch".equals(ShadowToast.getTextOfLatestToast()));
-        tap("input");
-        tap("+");
-        tap("1");
+        tap(main, "input");
+        tap(main, "+");
+        tap(main, "1");
 
         click(find(main, R.id.tweetButton));
         click(dialog().findViewById(R.id.positiveButton));
@@ -116,9 +108,9 @@ public class StoryTest extends AppTest {
     public void finishingTheScenarioPaysItsRewardAndShowsTheEnd() throws Exception {
         Data.saveProgress(0, 3);
         openCurrentProblem();
-        tap("func");
-        tap("abs");
-        tap("input");
+        tap(main, "func");
+        tap(main, "abs");
+        tap(main, "input");
         assertEquals("100 %", text(R.id.accuracy));
         click(find(main, R.id.continueButton));
 
@@ -147,6 +139,7 @@ public class StoryTest extends AppTest {
         openCurrentProblem();
         chooseFromHelpMenu(R.string.documentation);
         assertTrue(screen(main) instanceof WebFragment);
+        assertTrue(find(main, R.id.webView) instanceof android.webkit.WebView);
         main.onBackPressed();
         idle();
         assertTrue(screen(main) instanceof StoryProblemFragment);
@@ -161,9 +154,9 @@ public class StoryTest extends AppTest {
         idle();
         assertTrue(screen(main) instanceof StoryProblemFragment);
 
-        tap("input");
-        tap(">");
-        tap("0");
+        tap(main, "input");
+        tap(main, ">");
+        tap(main, "0");
         assertEquals("100 %", text(R.id.accuracy));
         click(find(main, R.id.continueButton));
         click(dialog().findViewById(R.id.positiveButton));
