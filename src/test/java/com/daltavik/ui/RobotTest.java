@@ -101,4 +101,17 @@ public class RobotTest extends AppTest {
         tap(main, "2");
         assertEquals("1 / 0 * 2 ; ", program());
     }
+
+    @Test
+    public void aFunctionDefinedWithTheKeyboardTakesItsNameBare() throws Exception {
+        main = startMain();
+        click(find(main, R.id.challenge));
+        openRobotEditor();
+        tap(main, "func");
+        tap(main, "function");
+        tap(main, "f1");
+        tap(main, "var_a");
+        assertEquals("function f1 var_a { } ", program());
+        assertEquals("", ((TextView) find(main, R.id.error)).getText().toString());
+    }
 }
