@@ -40,14 +40,16 @@ public class NavigationTest extends AppTest {
 
     @Test
     public void insideAWrapperBackAsksBeforeLeavingAndASideTripComesBack() throws Exception {
-        Data.saveBooleanPref("loginPromtped", true);
         MainActivity main = startMain();
         click(main.findViewById(R.id.puzzles));
         click(main.findViewById(R.id.story));
         assertEquals(ScenarioListFragment.class, current(main).getClass());
         ListView scenarios = (ListView) main.findViewById(R.id.scenarioList);
         scenarios.performItemClick(scenarios.getAdapter().getView(0, null, scenarios), 0, 0);
-        idle();
+        Dialog loginPrompt = dialog();
+        assertTrue(findText(loginPrompt.getWindow().getDecorView(), "要在线存档吗？") != null);
+        click(loginPrompt.findViewById(R.id.negativeButton));
+        assertTrue(Data.getBooleanPref("loginPromtped", false));
         ScenarioWrapperFragment wrapper = (ScenarioWrapperFragment) current(main);
         assertTrue(wrapper.getChildFragmentManager().findFragmentById(R.id.wrappedFragmentContainer) instanceof ScenarioStartFragment);
 

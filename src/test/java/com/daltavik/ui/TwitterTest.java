@@ -97,14 +97,21 @@ public class TwitterTest extends AppTest {
     }
 
     @Test
-    public void aRefusedSignInLeavesThePlayerSignedOut() throws Exception {
+    public void aRefusedSignInFromTheLoginDialogLeavesThePlayerSignedOut() throws Exception {
         main = startMain();
-        click(find(main, R.id.profile));
-        click(find(main, R.id.twitterLoginButton));
+        click(find(main, R.id.puzzles));
+        click(find(main, R.id.story));
+        ListView scenarios = (ListView) find(main, R.id.scenarioList);
+        scenarios.performItemClick(scenarios.getAdapter().getView(0, null, scenarios), 0, 0);
+        click(dialog().findViewById(R.id.positiveButton));
+        Dialog login = dialog();
+        TextView button = (TextView) login.findViewById(R.id.twitterLoginButton);
+        assertEquals("Sign in with Twitter", button.getText().toString());
+        click(button);
+        assertFalse(login.isShowing());
         waitFor("the error", () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("Error connecting to Twitter"));
         assertFalse(Data.isLoggedInToTwitter());
-        assertEquals("Sign in with Twitter", ((TextView) find(main, R.id.twitterLoginButton)).getText().toString());
     }
 
     @Test
