@@ -29,6 +29,12 @@ public class RobotTest extends AppTest {
 
     private MainActivity main;
 
+    private void startInTheRobotEditor() throws Exception {
+        main = startMain();
+        click(find(main, R.id.challenge));
+        openRobotEditor();
+    }
+
     private void openRobotEditor() throws Exception {
         click(find(main, R.id.createRobot));
         assertTrue(screen(main) instanceof RobotEditorFragment);
@@ -57,9 +63,7 @@ public class RobotTest extends AppTest {
 
     @Test
     public void aRobotProgramRunsInTheMazeAndIsKept() throws Exception {
-        main = startMain();
-        click(find(main, R.id.challenge));
-        openRobotEditor();
+        startInTheRobotEditor();
         tap(main, "func");
         tap(main, "move_right");
         assertEquals("move_right ( ) ; ", program());
@@ -84,9 +88,7 @@ public class RobotTest extends AppTest {
 
     @Test
     public void aProgramFailingAtRunTimeShowsItsErrorAndTheScreenKeepsWorking() throws Exception {
-        main = startMain();
-        click(find(main, R.id.challenge));
-        openRobotEditor();
+        startInTheRobotEditor();
         tap(main, "1");
         tap(main, "/");
         tap(main, "0");
@@ -104,9 +106,7 @@ public class RobotTest extends AppTest {
 
     @Test
     public void aFunctionDefinedWithTheKeyboardTakesItsNameBare() throws Exception {
-        main = startMain();
-        click(find(main, R.id.challenge));
-        openRobotEditor();
+        startInTheRobotEditor();
         tap(main, "func");
         tap(main, "function");
         tap(main, "f1");
