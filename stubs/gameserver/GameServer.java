@@ -85,6 +85,12 @@ public class GameServer implements HttpHandler {
         return new ArrayList<>(tweets);
     }
 
+    /** What the server holds for the user with the given id, empty when it knows no such user. */
+    public synchronized Map<String, Object> knownUser(String id) {
+        Map<String, Object> user = users.get(id);
+        return user == null ? new HashMap<String, Object>() : new LinkedHashMap<>(user);
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         int status = 200;

@@ -1,13 +1,24 @@
 package com.daltavik;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daltavik.data.Data;
 import com.daltavik.data.DatabaseHelper;
+import com.daltavik.tasks.Completion;
+import com.daltavik.tasks.CompletionWithContext;
+import com.daltavik.twitter.TwitterHelper;
+import com.daltavik.ui.fragment.WrapperFragment;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.twitter.sdk.android.Twitter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,12 +26,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import gameserver.GameServer;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected static GameServer server;
+
+    protected ActivityController<MainActivity> controller;
 
     static {
         try {
@@ -47,20 +71,20 @@ public abstract class AppTest {
     public void freshApp() throws Exception {
         System.clearProperty("twitter.user");
         System.clearProperty("twitter.user.id");
-        setStatic(Class.forName("com.daltavik.data.Data"), "currentUser", null);
-        setStatic(Class.forName("com.daltavik.data.Data"), "lastRetrievedTimeFromServer", new HashMap<>());
+        setStatic(Data.class, "currentUser", null);
+        setStatic(Data.class, "lastRetrievedTimeFromServer", new HashMap<>());
         setStatic(Class.forName("com.daltavik.data.DatabaseAccess"), "databaseHelper",
                 OpenHelperManager.getHelper(HackApplication.get(), DatabaseHelper.class));
-        Field client = com.daltavik.twitter.TwitterHelper.class.getDeclaredField("hackTwitterApiClient");
+        Field client = TwitterHelper.class.getDeclaredField("hackTwitterApiClient");
         client.setAccessible(true);
-        client.set(com.daltavik.twitter.TwitterHelper.getInstance(), null);
-        com.twitter.sdk.android.Twitter.getSessionManager().setActiveSession(null);
+        client.set(TwitterHelper.getInstance(), null);
+        Twitter.getSessionManager().setActiveSession(null);
     }
 
     @After
     public void closeDatabase() throws Exception {
         // Work still running in the background would land in the next test.
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 5000;
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
             idle();
@@ -97,30 +121,47 @@ public abstract class AppTest {
         fail("Timed out waiting for " + what);
     }
 
-    protected static MainActivity startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    protected MainActivity startMain() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller.get();
     }
 
     /** Starts the app and signs in through the Twitter stand-in as the given account. */
-    protected static MainActivity signedIn(String handle) throws Exception {
+    protected MainActivity signedIn(String handle) throws Exception {
         System.setProperty("twitter.user", handle);
         MainActivity main = startMain();
-        com.daltavik.twitter.TwitterHelper.getInstance().connectToTwitter(main);
-        waitFor("the sign-in", () -> ("Logged in as " + handle).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        TwitterHelper.getInstance().connectToTwitter(main);
+        waitFor("the sign-in", () -> ("Logged in as " + handle).equals(ShadowToast.getTextOfLatestToast()));
         return main;
     }
 
+    /** What the game server holds in the given field of the current user, read from the stand-in itself. */
+    protected static String onServer(String field) {
+        return String.valueOf(server.knownUser(Data.getCurrentUser().getId()).get(field));
+    }
+
+    /** Goes from the menu to the story's scenario list and taps the first scenario. */
+    protected static void openFirstScenario(MainActivity main) {
+        click(find(main, R.id.puzzles));
+        click(find(main, R.id.story));
+        tapItem((ListView) find(main, R.id.scenarioList), 0);
+    }
+
+    protected static void tapItem(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        idle();
+    }
+
     /** The screen in the activity's fragment container. */
-    protected static android.support.v4.app.Fragment current(MainActivity main) {
+    protected static Fragment current(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** The screen on show: the one in the container, or the one a wrapper there shows. */
-    protected static android.support.v4.app.Fragment screen(MainActivity main) {
-        android.support.v4.app.Fragment fragment = current(main);
-        if (fragment instanceof com.daltavik.ui.fragment.WrapperFragment) {
+    protected static Fragment screen(MainActivity main) {
+        Fragment fragment = current(main);
+        if (fragment instanceof WrapperFragment) {
             fragment = fragment.getChildFragmentManager().findFragmentById(R.id.wrappedFragmentContainer);
         }
         return fragment;
@@ -145,17 +186,16 @@ public abstract class AppTest {
 
     /** Taps a key of the token keyboard, once the page before it has slid away. */
     protected static void tap(MainActivity main, String key) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         View keyboard = find(main, R.id.keyboard);
         View button = keyboard.findViewById(key.hashCode());
         click(button != null ? button : findText(keyboard, key));
     }
 
     /** The dialog on top, once it is showing. */
-    protected static android.app.Dialog dialog() throws Exception {
-        waitFor("a dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    protected static Dialog dialog() throws Exception {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The first visible TextView below the view whose text is the given text. */
@@ -175,5 +215,51 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Takes the answers of work that reports through a callback; await waits for them. */
+    public static final class Answers<T> implements Completion<T>, CompletionWithContext<T>, Data.Callback<T>, Callback<T> {
+        private final List<Object> answers = Collections.synchronizedList(new ArrayList<>());
+
+        /** The last of the given number of answers; an error fails the test. */
+        @SuppressWarnings("unchecked")
+        public T await(int count) throws Exception {
+            waitFor("the answer", () -> answers.size() >= count);
+            Object last = answers.get(count - 1);
+            if (last instanceof Exception) {
+                throw new AssertionError(last);
+            }
+            return (T) last;
+        }
+
+        @Override
+        public void onSuccess(T data) {
+            answers.add(data);
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            answers.add(exception);
+        }
+
+        @Override
+        public void onSuccess(Context context, T data) {
+            answers.add(data);
+        }
+
+        @Override
+        public void onError(Context context, Exception exception) {
+            answers.add(exception);
+        }
+
+        @Override
+        public void success(T data, Response response) {
+            answers.add(data);
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            answers.add(error);
+        }
     }
 }

@@ -2,7 +2,6 @@ package com.daltavik;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.daltavik.data.Data;
 import com.daltavik.ui.fragment.ChallengeSelectionFragment;
@@ -41,11 +40,7 @@ public class NavigationTest extends AppTest {
     @Test
     public void insideAWrapperBackAsksBeforeLeavingAndASideTripComesBack() throws Exception {
         MainActivity main = startMain();
-        click(main.findViewById(R.id.puzzles));
-        click(main.findViewById(R.id.story));
-        assertEquals(ScenarioListFragment.class, current(main).getClass());
-        ListView scenarios = (ListView) main.findViewById(R.id.scenarioList);
-        scenarios.performItemClick(scenarios.getAdapter().getView(0, null, scenarios), 0, 0);
+        openFirstScenario(main);
         Dialog loginPrompt = dialog();
         assertTrue(findText(loginPrompt.getWindow().getDecorView(), "要在线存档吗？") != null);
         click(loginPrompt.findViewById(R.id.negativeButton));

@@ -17,10 +17,10 @@ import com.daltavik.data.Data;
 import com.daltavik.interpreter.lexer.Variable;
 import com.daltavik.model.game.FreestyleGame;
 import com.daltavik.model.game.FreestyleGameInSlot;
-import com.daltavik.tasks.Completion;
 import com.daltavik.ui.fragment.FreestyleGameDetailFragment;
 import com.daltavik.ui.fragment.FreestyleGamePadFragment;
 import com.daltavik.ui.fragment.FreestyleProgramEditorFragment;
+import com.daltavik.ui.view.editor.ProgramView;
 import com.daltavik.ui.view.game.GameScreenDrawable;
 import com.daltavik.ui.view.hackstore.FreestyleGameInSlotView;
 
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,38 +44,17 @@ public class FreestyleTest extends AppTest {
     /** Publishes a game as the current player, as a slot's "publish" does. */
     private String publish(String title, String source) throws Exception {
         String id = UUID.randomUUID().toString();
-        final AtomicBoolean done = new AtomicBoolean();
-        Data.putFreestyleGame(new FreestyleGame(new FreestyleGameInSlot(0, id, Data.getCurrentUser(), title, source, null)),
-                new Data.Callback<Void>() {
-                    @Override
-                    public void onSuccess(Void result) {
-                        done.set(true);
-                    }
-
-                    @Override
-                    public void onError(Exception error) {
-                        throw new AssertionError(error);
-                    }
-                });
-        waitFor("the game published", done::get);
+        Answers<Void> published = new Answers<>();
+        Data.putFreestyleGame(new FreestyleGame(new FreestyleGameInSlot(0, id, Data.getCurrentUser(), title, source, null)), published);
+        published.await(1);
         return id;
     }
 
     private FreestyleGameInSlot slot(String title, String source) throws Exception {
-        final FreestyleGameInSlot slot = new FreestyleGameInSlot(0, UUID.randomUUID().toString(), Data.getCurrentUser(), title, source, null);
-        final AtomicBoolean done = new AtomicBoolean();
-        Data.saveFreestyleGameInSlots(slot, new Completion<FreestyleGameInSlot>() {
-            @Override
-            public void onSuccess(FreestyleGameInSlot data) {
-                done.set(true);
-            }
-
-            @Override
-            public void onError(Exception exception) {
-                throw new AssertionError(exception);
-            }
-        });
-        waitFor("the slot saved", done::get);
+        FreestyleGameInSlot slot = new FreestyleGameInSlot(0, UUID.randomUUID().toString(), Data.getCurrentUser(), title, source, null);
+        Answers<FreestyleGameInSlot> saved = new Answers<>();
+        Data.saveFreestyleGameInSlots(slot, saved);
+        saved.await(1);
         return slot;
     }
 
@@ -197,20 +175,10 @@ public class FreestyleTest extends AppTest {
         click(dialog().findViewById(R.id.positiveButton));
         waitFor("the fork saved", () -> "Game saved".equals(ShadowToast.getTextOfLatestToast()));
 
-        final FreestyleGameInSlot[] saved = new FreestyleGameInSlot[1];
-        Data.retrieveFreestyleGameInSlotById(main, mine.getId(), new com.daltavik.tasks.CompletionWithContext<FreestyleGameInSlot>() {
-            @Override
-            public void onSuccess(android.content.Context context, FreestyleGameInSlot data) {
-                saved[0] = data;
-            }
-
-            @Override
-            public void onError(android.content.Context context, Exception exception) {
-            }
-        });
-        waitFor("the slot", () -> saved[0] != null);
-        assertEquals("Snake - fork", saved[0].getTitle());
-        assertEquals("draw ( 1 , 1 ) ; ", saved[0].getSourceCode());
+        Answers<FreestyleGameInSlot> saved = new Answers<>();
+        Data.retrieveFreestyleGameInSlotById(main, mine.getId(), saved);
+        assertEquals("Snake - fork", saved.await(1).getTitle());
+        assertEquals("draw ( 1 , 1 ) ; ", saved.await(1).getSourceCode());
         waitFor("the save on the server", () -> HackApi.service().getFreestyleGameById(id).getSavedCount() == 1);
     }
 
@@ -223,7 +191,7 @@ public class FreestyleTest extends AppTest {
         assertTrue(findText(slots(), "Free") != null);
         click(slots().getChildAt(0));
         waitFor("the slot", () -> slots().getChildCount() == 2 && slots().getChildAt(1).isEnabled());
-        assertEquals(0, HackApi.service().updateUser(Data.getCurrentUser()).getHackoins());
+        assertEquals("0", onServer("hackoins"));
         assertTrue(findText(slots(), "200 Hackoins") != null);
 
         click(slots().getChildAt(1));
@@ -241,7 +209,7 @@ public class FreestyleTest extends AppTest {
         click(slots().getChildAt(0));
         assertTrue(screen(main) instanceof FreestyleProgramEditorFragment);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitFor("the program", () -> "1 / 0 ; ".equals(((com.daltavik.ui.view.editor.ProgramView) find(main, R.id.program)).getProgram().toString()));
+        waitFor("the program", () -> "1 / 0 ; ".equals(((ProgramView) find(main, R.id.program)).getProgram().toString()));
 
         click(find(main, R.id.programInfoContainer));
         assertEquals(View.VISIBLE, find(main, R.id.gamePad).getVisibility());

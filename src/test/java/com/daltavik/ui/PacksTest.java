@@ -1,7 +1,6 @@
 package com.daltavik.ui;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,12 +13,10 @@ import com.daltavik.AppTest;
 import com.daltavik.HackApplication;
 import com.daltavik.MainActivity;
 import com.daltavik.R;
-import com.daltavik.api.HackApi;
 import com.daltavik.data.Data;
 import com.daltavik.model.Purchase;
 import com.daltavik.model.game.PackProblem;
 import com.daltavik.model.operation.ProblemScoreOperation;
-import com.daltavik.tasks.CompletionWithContext;
 import com.daltavik.ui.fragment.PackFragment;
 import com.daltavik.ui.fragment.PackListFragment;
 import com.daltavik.ui.fragment.PackProblemFragment;
@@ -46,17 +43,14 @@ public class PacksTest extends AppTest {
 
     private MainActivity main;
 
-    private static long serverHackoins() {
-        return HackApi.service().updateUser(Data.getCurrentUser()).getHackoins();
-    }
-
     /** Signs in through the Twitter stand-in, then earns the given Hackoins by story progress. */
     private void signInWith(String handle, int scenariosDone, long hackoins) throws Exception {
         main = signedIn(handle);
         if (scenariosDone > 0) {
             Data.saveProgress(scenariosDone, 0);
         }
-        waitFor("the balance", () -> Data.getCurrentUser().getHackoins() == hackoins && serverHackoins() == hackoins);
+        waitFor("the balance", () -> Data.getCurrentUser().getHackoins() == hackoins
+                && String.valueOf(hackoins).equals(onServer("hackoins")));
     }
 
     private ListView openPacks() throws Exception {
@@ -65,11 +59,6 @@ public class PacksTest extends AppTest {
         final ListView packs = (ListView) find(main, R.id.listView);
         waitFor("the packs", () -> packs.getAdapter() != null && packs.getAdapter().getCount() == 2);
         return packs;
-    }
-
-    private static void tapItem(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-        idle();
     }
 
     /** Opens the free pack's first problem, "Add one", in its editor. */
@@ -99,7 +88,7 @@ public class PacksTest extends AppTest {
         waitFor("the pack", () -> screen(main) instanceof PackFragment);
         assertEquals("Math", ((TextView) find(main, R.id.screenTitle)).getText().toString());
         waitFor("the new balance", () -> Data.getCurrentUser().getHackoins() == 50);
-        assertEquals(50, serverHackoins());
+        assertEquals("50", onServer("hackoins"));
     }
 
     @Test
@@ -110,7 +99,7 @@ public class PacksTest extends AppTest {
         assertTrue(findText(dialog().getWindow().getDecorView(), "黑客币不足！") != null);
         click(dialog().findViewById(R.id.positiveButton));
         assertTrue(screen(main) instanceof PackListFragment);
-        assertEquals(0, serverHackoins());
+        assertEquals("0", onServer("hackoins"));
 
         tapItem(packs, 0);
         assertTrue(screen(main) instanceof PackFragment);
@@ -123,7 +112,7 @@ public class PacksTest extends AppTest {
         openFirstFreeProblem();
         solveAddOne();
         assertEquals("+5", ((TextView) find(main, R.id.hackoins)).getText().toString());
-        waitFor("the reward", () -> serverHackoins() == 5 && Data.getCurrentUser().getHackoins() == 5);
+        waitFor("the reward", () -> "5".equals(onServer("hackoins")) && Data.getCurrentUser().getHackoins() == 5);
 
         click(find(main, R.id.continueButton));
         assertTrue(screen(main) instanceof PackFragment);
@@ -136,7 +125,7 @@ public class PacksTest extends AppTest {
         solveAddOne();
         assertEquals(View.GONE, find(main, R.id.hackoins).getVisibility());
         Thread.sleep(300);
-        assertEquals(5, serverHackoins());
+        assertEquals("5", onServer("hackoins"));
     }
 
     @Test
@@ -150,7 +139,7 @@ public class PacksTest extends AppTest {
         click(dialog().findViewById(R.id.positiveButton));
         waitFor("the hidden example", () -> examples.getChildCount() == 4);
         assertTrue(Data.getExamplesBought().contains("basics-1-e3"));
-        assertEquals(0, serverHackoins());
+        assertEquals("0", onServer("hackoins"));
     }
 
     @Test
@@ -168,23 +157,13 @@ public class PacksTest extends AppTest {
 
         startMain();
         waitFor("the queue to empty", () -> queuedScores().isEmpty());
-        assertEquals(5, serverHackoins());
+        assertEquals("5", onServer("hackoins"));
     }
 
     private static List<ProblemScoreOperation> queuedScores() throws Exception {
-        final List<List<ProblemScoreOperation>> found = new ArrayList<>();
-        Data.retrieveProblemScoresOperations(HackApplication.get(), new CompletionWithContext<List<ProblemScoreOperation>>() {
-            @Override
-            public void onSuccess(Context context, List<ProblemScoreOperation> data) {
-                found.add(data);
-            }
-
-            @Override
-            public void onError(Context context, Exception exception) {
-            }
-        });
-        waitFor("the queue", () -> !found.isEmpty());
-        return found.get(0);
+        Answers<List<ProblemScoreOperation>> found = new Answers<>();
+        Data.retrieveProblemScoresOperations(HackApplication.get(), found);
+        return found.await(1);
     }
 
     @Test
@@ -199,7 +178,7 @@ public class PacksTest extends AppTest {
                 && ShadowToast.getTextOfLatestToast().startsWith("Error updating Hackoins"));
         assertEquals(Collections.singletonList("token-1"), consumed);
         assertEquals(0, Data.getCurrentUser().getHackoins());
-        assertEquals(0, serverHackoins());
+        assertEquals("the server credits nothing", "null", onServer("hackoins"));
     }
 
     /** Google Play's billing service, holding one unconsumed purchase of 100 Hackoins. */

@@ -1,16 +1,14 @@
 package com.daltavik.ui;
 
 import android.view.View;
-import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.daltavik.AppTest;
 import com.daltavik.MainActivity;
 import com.daltavik.R;
-import com.daltavik.api.HackApi;
 import com.daltavik.data.Data;
 import com.daltavik.lesson.Lessons;
-import com.daltavik.twitter.TwitterHelper;
 import com.daltavik.ui.fragment.LessonFragment;
 import com.daltavik.ui.fragment.LessonListFragment;
 import com.daltavik.ui.fragment.ProblemStartFragment;
@@ -19,8 +17,6 @@ import com.daltavik.ui.fragment.StoryProblemFragment;
 import com.daltavik.ui.fragment.WebFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,26 +25,20 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Story mode, played through its screens.
  */
 public class StoryTest extends AppTest {
 
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
-    /** Opens the first scenario at the player's problem, past its start screens. */
-    private void openCurrentProblem() throws Exception {
+    /** In the started app, opens the first scenario at the player's problem, past its start screens. */
+    private void openCurrentProblem(MainActivity started) throws Exception {
+        main = started;
         Data.saveBooleanPref("loginPromtped", true);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        idle();
-        click(find(main, R.id.puzzles));
-        click(find(main, R.id.story));
-        ListView scenarios = (ListView) find(main, R.id.scenarioList);
-        scenarios.performItemClick(scenarios.getAdapter().getView(0, null, scenarios), 0, 0);
-        idle();
+        openFirstScenario(main);
         click(find(main, R.id.startButton));
         click(find(main, R.id.startButton));
         click(find(main, R.id.startButton));
@@ -63,13 +53,13 @@ public class StoryTest extends AppTest {
 
     private void chooseFromHelpMenu(int label) {
         click(find(main, R.id.help));
-        View menu = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
         click((View) findText(menu, main.getString(label)).getParent());
     }
 
     @Test
     public void aProgramMatchingEveryExampleWinsAndLeadsToTheNextProblem() throws Exception {
-        openCurrentProblem();
+        openCurrentProblem(startMain());
         tap(main, "input");
         assertEquals("0 %", text(R.id.accuracy));
         assertEquals(View.GONE, find(main, R.id.scoreScreen).getVisibility());
@@ -89,10 +79,7 @@ public class StoryTest extends AppTest {
 
     @Test
     public void aTweetFromTheScoreScreenReachesTheServer() throws Exception {
-        System.setProperty("twitter.user", "switch");
-        openCurrentProblem();
-        TwitterHelper.getInstance().connectToTwitter(main);
-        waitFor("the sign-in", () -> "Logged in as switch".equals(ShadowToast.getTextOfLatestToast()));
+        openCurrentProblem(signedIn("switch"));
         tap(main, "input");
         tap(main, "+");
         tap(main, "1");
@@ -107,7 +94,7 @@ public class StoryTest extends AppTest {
     @Test
     public void finishingTheScenarioPaysItsRewardAndShowsTheEnd() throws Exception {
         Data.saveProgress(0, 3);
-        openCurrentProblem();
+        openCurrentProblem(startMain());
         tap(main, "func");
         tap(main, "abs");
         tap(main, "input");
@@ -118,12 +105,12 @@ public class StoryTest extends AppTest {
         assertEquals("+5", text(R.id.hackoinsCount));
         assertEquals(1, Data.retrieveScenarioProgress());
         assertEquals(0, Data.retrieveProblemProgressInScenario());
-        waitFor("the server's balance", () -> HackApi.service().updateUser(Data.getCurrentUser()).getHackoins() == 5);
+        waitFor("the server's balance", () -> "5".equals(onServer("hackoins")));
     }
 
     @Test
     public void aLessonOpensFromTheHelpMenuAndIsThenRead() throws Exception {
-        openCurrentProblem();
+        openCurrentProblem(startMain());
         assertEquals(View.VISIBLE, find(main, R.id.topBadge).getVisibility());
         chooseFromHelpMenu(R.string.tutorials);
         assertTrue(screen(main) instanceof LessonListFragment);
@@ -136,10 +123,10 @@ public class StoryTest extends AppTest {
 
     @Test
     public void documentationOpensAndBackReturnsToTheProblem() throws Exception {
-        openCurrentProblem();
+        openCurrentProblem(startMain());
         chooseFromHelpMenu(R.string.documentation);
         assertTrue(screen(main) instanceof WebFragment);
-        assertTrue(find(main, R.id.webView) instanceof android.webkit.WebView);
+        assertTrue(find(main, R.id.webView) instanceof WebView);
         main.onBackPressed();
         idle();
         assertTrue(screen(main) instanceof StoryProblemFragment);
@@ -148,7 +135,7 @@ public class StoryTest extends AppTest {
     @Test
     public void afterTheProblemScreenIsMadeAgainTheNextProblemIsStillTheRightOne() throws Exception {
         Data.saveProgress(0, 1);
-        openCurrentProblem();
+        openCurrentProblem(startMain());
         controller.recreate();
         main = controller.get();
         idle();

@@ -14,19 +14,15 @@ import com.daltavik.api.HackApi;
 import com.daltavik.data.Data;
 import com.daltavik.model.User;
 import com.daltavik.ui.fragment.PackListFragment;
-import com.daltavik.ui.fragment.ProfileFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -53,9 +49,8 @@ public class TwitterTest extends AppTest {
         assertTrue(Data.isLoggedInToTwitter());
         assertEquals(localId, Data.getCurrentUser().getId());
         assertEquals("neo", ((TextView) find(main, R.id.userName)).getText().toString());
-        User onServer = HackApi.service().updateUser(Data.getCurrentUser());
-        assertEquals(4242, onServer.getTwitterId());
-        assertEquals("neo", onServer.getTwitterHandle());
+        assertEquals("4242", onServer("twitterId"));
+        assertEquals("neo", onServer("twitterHandle"));
 
         main.onBackPressed();
         idle();
@@ -79,30 +74,16 @@ public class TwitterTest extends AppTest {
         signInFromTheProfile("morpheus", 777);
         assertEquals(otherDevice, Data.getCurrentUser().getId());
         waitFor("the local user dropped", () -> {
-            final User[] found = {new User("x", "x")};
-            Data.retrieveUserById(main, localId, new com.daltavik.tasks.CompletionWithContext<User>() {
-                @Override
-                public void onSuccess(android.content.Context context, User data) {
-                    found[0] = data;
-                }
-
-                @Override
-                public void onError(android.content.Context context, Exception exception) {
-                }
-            });
-            Thread.sleep(50);
-            idle();
-            return found[0] == null;
+            Answers<User> found = new Answers<>();
+            Data.retrieveUserById(main, localId, found);
+            return found.await(1) == null;
         });
     }
 
     @Test
     public void aRefusedSignInFromTheLoginDialogLeavesThePlayerSignedOut() throws Exception {
         main = startMain();
-        click(find(main, R.id.puzzles));
-        click(find(main, R.id.story));
-        ListView scenarios = (ListView) find(main, R.id.scenarioList);
-        scenarios.performItemClick(scenarios.getAdapter().getView(0, null, scenarios), 0, 0);
+        openFirstScenario(main);
         click(dialog().findViewById(R.id.positiveButton));
         Dialog login = dialog();
         TextView button = (TextView) login.findViewById(R.id.twitterLoginButton);

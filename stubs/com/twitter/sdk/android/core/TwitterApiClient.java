@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Twitter Kit (not served by any registry): a REST client for the Twitter API,
- * signed with the session's token. Its address is the system property "twitter.api", else the
- * game server's "hack.server", whose stand-in answers the Twitter paths the app calls.
+ * signed with the session's token. Its address is the game server's "hack.server", whose stand-in
+ * answers the Twitter paths the app calls.
  */
 package com.twitter.sdk.android.core;
 
@@ -22,7 +22,7 @@ public class TwitterApiClient {
 
     public TwitterApiClient(final TwitterSession session) {
         restAdapter = new RestAdapter.Builder()
-                .setEndpoint(System.getProperty("twitter.api", System.getProperty("hack.server", "http://127.0.0.1:8080")))
+                .setEndpoint(System.getProperty("hack.server", "http://127.0.0.1:8080"))
                 .setConverter(new GsonConverter(new GsonBuilder()
                         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()))
                 .setRequestInterceptor(new RequestInterceptor() {

@@ -4,7 +4,4 @@
 package com.twitter.sdk.android.core.models;
 
 public class Tweet {
-
-    public long id;
-    public String text;
 }

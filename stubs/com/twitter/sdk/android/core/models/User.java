@@ -6,7 +6,5 @@ package com.twitter.sdk.android.core.models;
 
 public class User {
 
-    public long id;
-    public String screenName;
     public String profileImageUrl;
 }

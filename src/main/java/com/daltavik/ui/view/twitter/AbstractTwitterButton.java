@@ -20,10 +20,6 @@ public abstract class AbstractTwitterButton extends TextView {
 
     private TwitterLoginButtonClickedListener twitterLoginButtonClickedListener;
 
-    public AbstractTwitterButton(Context context) {
-        this(context, null);
-    }
-
     public AbstractTwitterButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
