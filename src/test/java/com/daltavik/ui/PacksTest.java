@@ -140,6 +140,14 @@ public class PacksTest extends AppTest {
         waitFor("the hidden example", () -> examples.getChildCount() == 4);
         assertTrue(Data.getExamplesBought().contains("basics-1-e3"));
         assertEquals("0", onServer("hackoins"));
+
+        main.onBackPressed();
+        idle();
+        click(dialog().findViewById(R.id.positiveButton));
+        main.onBackPressed();
+        idle();
+        assertTrue(screen(main) instanceof PackListFragment);
+        waitFor("the balance shown", () -> onServer("hackoins").equals(((TextView) find(main, R.id.hackoinsCount)).getText().toString()));
     }
 
     @Test

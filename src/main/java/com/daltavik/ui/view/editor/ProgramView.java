@@ -727,6 +727,7 @@ public class ProgramView extends LinearLayout {
                                     // after the server confirms. It then reruns so the new view
                                     // gets its mark.
                                     Data.saveExampleBought(finalExampleToUnlock);
+                                    Data.updateCurrentUserRemoteThenLocal(null);
                                     addExample(finalExampleToUnlock);
                                     runProgram();
                                 }
