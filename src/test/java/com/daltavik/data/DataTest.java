@@ -67,8 +67,9 @@ public class DataTest extends AppTest {
         Pack cached = find(cachedThenServer.await(1), "math");
         assertTrue(cached.isPurchased());
         assertEquals(3, cached.getProblems().iterator().next().getDisplayedExamples().size());
-        assertTrue(find(cachedThenServer.await(2), "math").isPurchased());
-        assertFalse(find(cachedThenServer.await(2), "basics").isPurchased());
+        List<Pack> fromServer = cachedThenServer.await(2);
+        assertTrue(find(fromServer, "math").isPurchased());
+        assertFalse(find(fromServer, "basics").isPurchased());
     }
 
     @Test

@@ -177,8 +177,9 @@ public class FreestyleTest extends AppTest {
 
         Answers<FreestyleGameInSlot> saved = new Answers<>();
         Data.retrieveFreestyleGameInSlotById(main, mine.getId(), saved);
-        assertEquals("Snake - fork", saved.await(1).getTitle());
-        assertEquals("draw ( 1 , 1 ) ; ", saved.await(1).getSourceCode());
+        FreestyleGameInSlot fork = saved.await(1);
+        assertEquals("Snake - fork", fork.getTitle());
+        assertEquals("draw ( 1 , 1 ) ; ", fork.getSourceCode());
         waitFor("the save on the server", () -> HackApi.service().getFreestyleGameById(id).getSavedCount() == 1);
     }
 
