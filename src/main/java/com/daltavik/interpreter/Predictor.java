@@ -84,9 +84,10 @@ public class Predictor {
                     beginExpression(possibilities, currentTokens);
                     break;
 
-                // After a closed block a new statement may start. ELSE is added only when that
-                // block belongs to an IF.
+                // After a closed block a new statement may start, or an enclosing block may close.
+                // ELSE is added only when that block belongs to an IF.
                 case CLOSE_BLOCK:
+                    addCloseBlockIfRelevant(possibilities, currentTokens);
                     beginStatement(possibilities, currentTokens);
                     addElseIfRelevant(possibilities, currentTokens);
                     break;

@@ -3,6 +3,7 @@ package com.daltavik.interpreter;
 import com.daltavik.AppTest;
 import com.daltavik.HackApplication;
 import com.daltavik.interpreter.lexer.Lexer;
+import com.daltavik.interpreter.lexer.Token;
 import com.daltavik.interpreter.parser.SyntaxException;
 import com.daltavik.tests.Tests;
 
@@ -11,9 +12,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 public class InterpreterTest extends AppTest {
@@ -31,6 +35,23 @@ public class InterpreterTest extends AppTest {
         program.build();
         assertEquals(Arrays.asList(1, 4, 9), program.run(Arrays.asList(1, 2, 3)));
         assertEquals(-6, Program.runProgram("- 2 * 3 ;"));
+    }
+
+    @Test
+    public void sortWithKeepsToTheComparatorWhenElementsAreEqual() throws Exception {
+        Program program = new Program("var_a = [ ] ; var_b = 0 ; while var_b < 64 { var_a . push ( mod ( var_b , 2 ) ) ; var_b ++ ; } "
+                + "var_a . sort_with ( function var_c , var_d -> var_c < var_d ) ;");
+        program.build();
+        List<Object> sorted = new ArrayList<>(Collections.nCopies(32, (Object) 0));
+        sorted.addAll(Collections.nCopies(32, 1));
+        assertEquals(sorted, program.run(0));
+    }
+
+    @Test
+    public void anOuterBlockMayCloseRightAfterAnInnerOne() throws Exception {
+        Program program = new Program();
+        program.setActiveTokens(new ArrayList<>(new Lexer().tokenize("while var_a { if var_b { } ")));
+        assertTrue(Predictor.nextPossibleTokensTypes(program).contains(Token.Type.CLOSE_BLOCK));
     }
 
     @Test

@@ -110,6 +110,8 @@ public class RobotTest extends AppTest {
         tap(main, "func");
         tap(main, "function");
         tap(main, "f1");
+        assertEquals("function f1 { } ", program());
+        assertEquals("", ((TextView) find(main, R.id.error)).getText().toString());
         tap(main, "var_a");
         assertEquals("function f1 var_a { } ", program());
         assertEquals("", ((TextView) find(main, R.id.error)).getText().toString());

@@ -95,6 +95,8 @@ public enum  Function {
         switch (this) {
             case ABS:
                 int n = (int) arguments.get(0);
+                // -2147483648 has no positive int, so it overflows as 0 - n does.
+                ArithmeticOperator.MINUS.checkOverflow(0, n, tokenPosFromEnd);
                 return Math.abs(n);
             case MOD:
                 // Checked before %, which would otherwise raise ArithmeticException. The sign

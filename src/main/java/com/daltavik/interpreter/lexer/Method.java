@@ -156,7 +156,8 @@ public enum Method {
                         public int compare(Object lhs, Object rhs) {
 
                             // The script function returns true when lhs should come first, which
-                            // maps to -1; anything else maps to 1, so no pair ever compares equal.
+                            // maps to -1. Otherwise it is asked the other way round: true maps to
+                            // 1, and false both ways means the pair compares equal.
                             FunctionDefinitionExpression comparator = (FunctionDefinitionExpression) args.get(0);
 
                             List<Object> comparatorArgs = new ArrayList<Object>();
@@ -167,8 +168,15 @@ public enum Method {
 
                                 Object result = comparator.apply(comparatorArgs, executionContext);
                                 Checks.checkType(result, Boolean.class, tokenPosFromEnd);
+                                if ((boolean) result) {
+                                    return -1;
+                                }
 
-                                return ((boolean) result ? -1 : 1);
+                                Collections.reverse(comparatorArgs);
+                                result = comparator.apply(comparatorArgs, executionContext);
+                                Checks.checkType(result, Boolean.class, tokenPosFromEnd);
+
+                                return ((boolean) result ? 1 : 0);
 
                             } catch (ExecutionException e) {
                                 // compare cannot throw the checked ExecutionException, so it

@@ -470,12 +470,12 @@ public final class Parser {
     }
 
     /**
-     * An empty list results only when ARROW or the end of input comes first; otherwise the first
-     * token must be a VARIABLE. A trailing comma before ARROW is accepted.
+     * An empty list results only when ARROW, OPEN_BLOCK or the end of input comes first; otherwise
+     * the first token must be a VARIABLE. A trailing comma before ARROW is accepted.
      */
     private static List<Variable> parseParameters(Queue<Token> tokens) throws SyntaxException {
         List<Variable> variables = new ArrayList<>();
-        while (!tokens.isEmpty() && tokens.peek().type != Token.Type.ARROW) {
+        while (!tokens.isEmpty() && tokens.peek().type != Token.Type.ARROW && tokens.peek().type != Token.Type.OPEN_BLOCK) {
             Token token = tokens.peek();
             expect(Token.Type.VARIABLE, tokens);
             variables.add(((VariableToken)token).variable);
