@@ -17,6 +17,8 @@ import com.daltavik.MainActivity;
 import com.daltavik.pj.R;
 
 public class start extends Activity {
+	private final Handler handler = new Handler();
+
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
@@ -46,11 +48,11 @@ public class start extends Activity {
         addContentView(obj, layoutParams);
                           
         // Show the splash screen for three seconds, then open the main activity
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
              @Override
              public void run() {  
-                 // This runs on the main thread after 3000 ms. The callback is never removed, so
-                 // it still fires if the user leaves the screen first.
+                 // This runs on the main thread after 3000 ms, unless this screen is destroyed
+                 // first, e.g. on rotation, when the new one waits its own 3 seconds.
                  start.this.startActivity(new Intent(start.this, MainActivity.class));
                  // Passing 0 for both animations switches screens without a transition.
                  start.this.overridePendingTransition(0,0);
@@ -60,6 +62,12 @@ public class start extends Activity {
              }  
         }, 3000); 
       }
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 

@@ -180,6 +180,7 @@ final class FileAccess {
                 }
                 indexExample++;
             }
+            reader.close();
         } catch (IOException e) {
             //return null if the file cannot be read
             problem = null;

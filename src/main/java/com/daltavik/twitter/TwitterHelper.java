@@ -177,8 +177,7 @@ public final class TwitterHelper {
      * Init Twitter API client with the active session
      */
     private void initTwitterInstance(){
-        // Built lazily and then cached. Later calls keep using the session that was active when
-        // this first ran.
+        // Built lazily and cached while the active session stays the one it was built with.
         hackTwitterApiClient = new HackTwitterApiClient(Twitter.getSessionManager().getActiveSession());
     }
 
@@ -187,7 +186,7 @@ public final class TwitterHelper {
      * @param tweet - Message
      */
     public void postTweet(final Context context, String tweet) {
-        if (hackTwitterApiClient == null) {
+        if (hackTwitterApiClient == null || hackTwitterApiClient.session != Twitter.getSessionManager().getActiveSession()) {
             // Ensure we have valid credentials
             initTwitterInstance();
         }
@@ -243,7 +242,7 @@ public final class TwitterHelper {
         Tasks.executeInBackground(context, new BackgroundWork<String>() {
             @Override
             public String doInBackground() throws Exception {
-                if (hackTwitterApiClient == null) {
+                if (hackTwitterApiClient == null || hackTwitterApiClient.session != Twitter.getSessionManager().getActiveSession()) {
                     // Ensure we have valid credentials
                     initTwitterInstance();
                 }
@@ -277,11 +276,14 @@ public final class TwitterHelper {
     */
     private class HackTwitterApiClient extends TwitterApiClient {
 
+        private final TwitterSession session;
+
         /**
          * All requests made through this client are signed with the given session.
          */
         public HackTwitterApiClient(TwitterSession session) {
             super(session);
+            this.session = session;
         }
 
         public UserService getUserService() {

@@ -13,7 +13,9 @@ import com.daltavik.R;
 import com.daltavik.api.HackApi;
 import com.daltavik.data.Data;
 import com.daltavik.model.User;
+import com.daltavik.twitter.TwitterHelper;
 import com.daltavik.ui.fragment.PackListFragment;
+import com.twitter.sdk.android.Twitter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +80,21 @@ public class TwitterTest extends AppTest {
             Data.retrieveUserById(main, localId, found);
             return found.await(1) == null;
         });
+    }
+
+    @Test
+    public void aTweetAfterSigningInAsAnotherAccountIsSignedByThatAccount() throws Exception {
+        main = signedIn("smith");
+        TwitterHelper.getInstance().postTweet(main, "first");
+        waitFor("the first tweet", () -> "Tweet posted".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("twitter.user", "jones");
+        TwitterHelper.getInstance().connectToTwitter(main);
+        waitFor("the second sign-in", () -> "Logged in as jones".equals(ShadowToast.getTextOfLatestToast()));
+
+        TwitterHelper.getInstance().postTweet(main, "second");
+        String token = Twitter.getSessionManager().getActiveSession().getAuthToken().token;
+        waitFor("the second tweet", () -> server.tweets().stream().anyMatch(tweet ->
+                "second".equals(tweet.get("text")) && String.valueOf(tweet.get("token")).contains(token)));
     }
 
     @Test

@@ -37,9 +37,9 @@ public class ProblemScoreOperation extends Operation {
     public ProblemScoreOperation() {}
 
     public ProblemScoreOperation(String problemId, int score) {
-        // The id joins the problem id and the score, e.g. "p7" and 30 give "p7" + "30" = "p730".
-        // The same problem with the same score therefore keeps one row.
-        super(problemId + score);
+        // The id joins the problem id and the score, e.g. "p7" and 30 give "p7:30", so "p7" with 30
+        // and "p73" with 0 differ. The same problem with the same score therefore keeps one row.
+        super(problemId + ":" + score);
         this.problemId = problemId;
         this.score = score;
     }
