@@ -34,7 +34,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +46,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +142,25 @@ public abstract class AppTest {
     /** What the game server holds in the given field of the current user, read from the stand-in itself. */
     protected static String onServer(String field) {
         return String.valueOf(server.knownUser(Data.getCurrentUser().getId()).get(field));
+    }
+
+    /** The timer threads now running; the editors and the game pad redraw on one each. */
+    protected static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    /** The one timer thread started since the given ones were running. */
+    protected static Thread timerStartedSince(Set<Thread> before) {
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        return started.iterator().next();
     }
 
     /** Goes from the menu to the story's scenario list and taps the first scenario. */

@@ -140,6 +140,18 @@ public final class Data {
     }
 
     /**
+     * Synchronous database read on the calling thread, for a screen rebuilt by the framework. A
+     * database error is rethrown as an unchecked exception.
+     */
+    public static PackProblem retrievePackProblemById(String problemId) {
+        try {
+            return DatabaseAccess.retrieveById(problemId, PackProblem.class);
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
      * The flag is set in memory at once; the database write happens in the background.
      */
     public static void markProblemAsSolved(PackProblem problem) {

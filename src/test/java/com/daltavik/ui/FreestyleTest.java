@@ -25,13 +25,16 @@ import com.daltavik.ui.view.game.GameScreenDrawable;
 import com.daltavik.ui.view.hackstore.FreestyleGameInSlotView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -140,8 +143,10 @@ public class FreestyleTest extends AppTest {
         assertEquals("1", ((TextView) find(main, R.id.arrowUp)).getText().toString());
         waitFor("the vote on the server", () -> HackApi.service().getFreestyleGameById(id).getPositiveVoteCount() == 1);
 
+        Set<Thread> timers = timerThreads();
         click(find(main, R.id.playButton));
         assertTrue(screen(main) instanceof FreestyleGamePadFragment);
+        Thread redraw = timerStartedSince(timers);
         waitFor("the play on the server", () -> HackApi.service().getFreestyleGameById(id).getPlayedCount() == 1);
         GameScreenDrawable screen = (GameScreenDrawable) find(main, R.id.gameContainer).getBackground();
         Canvas canvas = new Canvas(Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888));
@@ -153,6 +158,10 @@ public class FreestyleTest extends AppTest {
         screen.draw(canvas);
         assertEquals(1, screen.getExecutionContext().getVariable(Variable.VAR_A));
         assertEquals(1, screen.getExecutionContext().getVariable(Variable.VAR_B));
+
+        main.onBackPressed();
+        idle();
+        waitFor("the redraw timer to stop", () -> !redraw.isAlive());
     }
 
     private static void press(View button) {
@@ -166,6 +175,14 @@ public class FreestyleTest extends AppTest {
         FreestyleGameInSlot mine = slot("my slot", "");
         String id = publish("Snake", "draw ( 1 , 1 ) ; ");
         openDetail(id);
+
+        click(find(main, R.id.saveButton));
+        assertTrue(dialog().isShowing());
+        controller.recreate();
+        main = controller.get();
+        idle();
+        assertFalse("a restored slot picker has no one to tell", ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the game again", () -> "Snake".equals(((TextView) find(main, R.id.title)).getText().toString()));
 
         click(find(main, R.id.saveButton));
         final View picker = dialog().getWindow().getDecorView();
@@ -207,8 +224,10 @@ public class FreestyleTest extends AppTest {
         click(find(main, R.id.freestyle));
         click(find(main, R.id.createGame));
         waitFor("the slot row", () -> slots().getChildCount() == 2);
+        Set<Thread> timers = timerThreads();
         click(slots().getChildAt(0));
         assertTrue(screen(main) instanceof FreestyleProgramEditorFragment);
+        Thread redraw = timerStartedSince(timers);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor("the program", () -> "1 / 0 ; ".equals(((ProgramView) find(main, R.id.program)).getProgram().toString()));
 
@@ -224,5 +243,9 @@ public class FreestyleTest extends AppTest {
         idle();
         assertEquals(View.GONE, find(main, R.id.gamePad).getVisibility());
         assertEquals(View.VISIBLE, find(main, R.id.keyboard).getVisibility());
+
+        main.onBackPressed();
+        idle();
+        waitFor("the redraw timer to stop", () -> !redraw.isAlive());
     }
 }

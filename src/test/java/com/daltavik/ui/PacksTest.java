@@ -129,6 +129,29 @@ public class PacksTest extends AppTest {
     }
 
     @Test
+    public void aPackProblemsScreensAreMadeAgainWithTheirProblem() throws Exception {
+        signInWith("turner", 0, 0);
+        tapItem(openPacks(), 0);
+        tapItem((ListView) find(main, R.id.problemList), 0);
+        remake();
+        assertTrue(findText(find(main, R.id.problemTitle), "Add one") != null);
+
+        click(find(main, R.id.startButton));
+        click(find(main, R.id.startButton));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        remake();
+        assertTrue(screen(main) instanceof PackProblemFragment);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        solveAddOne();
+    }
+
+    private void remake() {
+        controller.recreate();
+        main = controller.get();
+        idle();
+    }
+
+    @Test
     public void aHiddenExampleBoughtInAProblemIsShown() throws Exception {
         signInWith("curious", 2, 10);
         openFirstFreeProblem();

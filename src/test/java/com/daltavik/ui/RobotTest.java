@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -63,7 +64,9 @@ public class RobotTest extends AppTest {
 
     @Test
     public void aRobotProgramRunsInTheMazeAndIsKept() throws Exception {
+        Set<Thread> timers = timerThreads();
         startInTheRobotEditor();
+        Thread redraw = timerStartedSince(timers);
         tap(main, "func");
         tap(main, "move_right");
         assertEquals("move_right ( ) ; ", program());
@@ -82,6 +85,7 @@ public class RobotTest extends AppTest {
         assertEquals(View.VISIBLE, find(main, R.id.keyboard).getVisibility());
         main.onBackPressed();
         idle();
+        waitFor("the redraw timer to stop", () -> !redraw.isAlive());
         openRobotEditor();
         waitFor("the saved robot", () -> "move_right ( ) ; ".equals(program()));
     }

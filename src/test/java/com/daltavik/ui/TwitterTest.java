@@ -67,7 +67,7 @@ public class TwitterTest extends AppTest {
     @Test
     public void signingInAsAnAccountTheServerKnowsTakesThatUser() throws Exception {
         String otherDevice = UUID.randomUUID().toString();
-        User known = new User(otherDevice, "morpheus");
+        User known = new User(otherDevice, "Morpheus");
         known.setTwitterId(777);
         known.setTwitterHandle("morpheus");
         HackApi.service().createUser(known);
@@ -75,6 +75,10 @@ public class TwitterTest extends AppTest {
 
         signInFromTheProfile("morpheus", 777);
         assertEquals(otherDevice, Data.getCurrentUser().getId());
+        assertEquals("Morpheus", ((TextView) find(main, R.id.userName)).getText().toString());
+        main.onBackPressed();
+        idle();
+        assertEquals("Morpheus", Data.getCurrentUser().getUsername());
         waitFor("the local user dropped", () -> {
             Answers<User> found = new Answers<>();
             Data.retrieveUserById(main, localId, found);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.daltavik.R;
 import com.daltavik.model.game.PackProblem;
 import com.daltavik.model.game.Packs;
-import com.daltavik.model.game.Problems;
 import com.daltavik.ui.util.Typefaces;
 import com.daltavik.ui.util.ViewHolder;
 
@@ -47,7 +46,7 @@ public class ProblemsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return Problems.getProblem(position).getTitle().hashCode();
+        return getItem(position).getTitle().hashCode();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.daltavik.ui.dialog;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class HackSlotPickerDialog extends AbstractHackDialog {
 
         /**
          * Listener and title are copied into plain fields, not arguments. An instance the
-         * framework recreates has both set to null.
+         * framework recreates has both set to null, so it closes itself.
          */
         public HackSlotPickerDialog create() {
             HackSlotPickerDialog dialog = new HackSlotPickerDialog();
@@ -77,5 +78,14 @@ public class HackSlotPickerDialog extends AbstractHackDialog {
         });
         slotContainer.addView(listView);
         return layout;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // A restored instance has no listener to report a pick to, so it closes itself.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 }

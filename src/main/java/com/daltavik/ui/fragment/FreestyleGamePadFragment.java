@@ -39,6 +39,7 @@ public class FreestyleGamePadFragment extends Fragment {
 	GamePadView gamePadView;
 	
 	private FreestyleGame game;
+	private Timer updateTimer;
 	
 	public static FreestyleGamePadFragment newInstance(FreestyleGame game) {
 		FreestyleGamePadFragment fragment = new FreestyleGamePadFragment();
@@ -88,8 +89,8 @@ public class FreestyleGamePadFragment extends Fragment {
 			
 			final GameScreenDrawable gameScreenDrawable = new GameScreenDrawable(program, null);
 			
-			// Redraw the game screen every 30 ms
-			Timer updateTimer = new Timer();
+			// Redraw the game screen every 30 ms, until the view is destroyed
+			updateTimer = new Timer();
 			updateTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -115,6 +116,15 @@ public class FreestyleGamePadFragment extends Fragment {
 		} catch (SyntaxException e) {
 			Toast.makeText(getActivity(), "Error loading game", Toast.LENGTH_SHORT).show();
 		}
+	}
+	
+	@Override
+	public void onDestroyView() {
+		// Not set when the game was never loaded or did not build.
+		if (updateTimer != null) {
+			updateTimer.cancel();
+		}
+		super.onDestroyView();
 	}
 	
 	public void setGame(FreestyleGame game) {

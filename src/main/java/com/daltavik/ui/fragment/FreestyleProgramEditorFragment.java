@@ -56,6 +56,7 @@ public class FreestyleProgramEditorFragment extends EditorFragment {
     private ViewGroup problemInfoContainer;
     private View drawView;
     private TextView runButton;
+    private Timer updateTimer;
 
     /**
      * The game is held in a field, not in arguments. After recreation it is reloaded by id from
@@ -129,8 +130,8 @@ public class FreestyleProgramEditorFragment extends EditorFragment {
         });
         runningProgramView.setBackgroundDrawable(gameScreenDrawable);
 
-        // redraws the GameScreenDrawable every REFRESH_DELAY_MS
-        Timer updateTimer = new Timer();
+        // redraws the GameScreenDrawable every REFRESH_DELAY_MS, until the view is destroyed
+        updateTimer = new Timer();
         // The timer runs on its own thread, so the invalidate is posted to the UI thread. Ticks
         // while the fragment is detached are skipped.
         updateTimer.schedule(new TimerTask() {
@@ -213,6 +214,15 @@ public class FreestyleProgramEditorFragment extends EditorFragment {
         super.onResume();
 
         Analytics.event(Event.EDIT_GAME).start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Not set when the game was never loaded.
+        if (updateTimer != null) {
+            updateTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -84,6 +84,7 @@ public class PackListFragment extends AbstractListFragment implements Data.UserU
             Data.retrievePacks(getActivity(), new CompletionWithContext<List<Pack>>() {
                 @Override
                 public void onError(Context context, Exception e) {
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(context, "Error loading packs:" + e, Toast.LENGTH_LONG).show();
                 }
 

@@ -1,6 +1,9 @@
 package com.daltavik.ui.fragment;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.daltavik.analytics.Analytics;
 import com.daltavik.analytics.Event;
@@ -22,10 +25,23 @@ import java.util.Map;
  * win records the problem as solved.
  */
 public class PackProblemFragment extends ProblemFragment<PackProblem> {
+
+    private static final String PACK_PROBLEM_ID = "pack_problem_id";
+
     public static PackProblemFragment newInstance(PackProblem problem) {
         PackProblemFragment f = new PackProblemFragment();
         f.setProblem(problem);
         return f;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A recreated fragment gets its problem back from the database by the saved id.
+        if (savedInstanceState != null && savedInstanceState.containsKey(PACK_PROBLEM_ID)) {
+            setProblem(Data.retrievePackProblemById(savedInstanceState.getString(PACK_PROBLEM_ID)));
+        }
+
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -68,6 +84,12 @@ public class PackProblemFragment extends ProblemFragment<PackProblem> {
 
         // Runs after the base win handling and the analytics event.
         Data.markProblemAsSolved(getProblem());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString(PACK_PROBLEM_ID, getProblem().getId());
+        super.onSaveInstanceState(outState);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.daltavik.MainActivity;
 import com.daltavik.R;
 import com.daltavik.analytics.Analytics;
 import com.daltavik.analytics.Event;
+import com.daltavik.data.Data;
 import com.daltavik.model.game.Example;
 import com.daltavik.model.game.PackProblem;
 import com.daltavik.model.game.Problem;
@@ -42,11 +43,12 @@ import com.daltavik.ui.view.common.TypeWriterView;
 public class ProblemStartFragment extends Fragment {
 
     /**
-     * Bundle keys for state saving. They are written only when a scenario is set, so a pack
-     * problem is never saved through them.
+     * Bundle keys for state saving. The indices are written only when a scenario is set; a pack
+     * problem is saved by its id.
      */
     private static final String SCENARIO_INDEX = "scenario_index";
     private static final String PROBLEM_INDEX = "problem_index";
+    private static final String PACK_PROBLEM_ID = "pack_problem_id";
     @InjectView(R.id.exampleContainer) LinearLayout exampleContainer;
     @InjectView(R.id.startButton) HackMenuButton startButton;
     @InjectView(R.id.problemTitle) HackMenuTitle title;
@@ -82,7 +84,7 @@ public class ProblemStartFragment extends Fragment {
     }
 
     /**
-     * Pack variant. No scenario or index is set, so onSaveInstanceState stores nothing for it.
+     * Pack variant. No scenario or index is set, so onSaveInstanceState stores the problem's id.
      */
     public static ProblemStartFragment newInstance(PackProblem problem) {
         ProblemStartFragment fragment = new ProblemStartFragment();
@@ -109,6 +111,8 @@ public class ProblemStartFragment extends Fragment {
             scenario = Scenarios.getScenario(savedInstanceState.getInt(SCENARIO_INDEX));
             problemIndex = savedInstanceState.getInt(PROBLEM_INDEX);
             problem = scenario.getProblems().get(problemIndex);
+        } else if (savedInstanceState != null && savedInstanceState.containsKey(PACK_PROBLEM_ID)) {
+            problem = Data.retrievePackProblemById(savedInstanceState.getString(PACK_PROBLEM_ID));
         }
 
         // The event is logged only when a problem is known.
@@ -303,11 +307,13 @@ public class ProblemStartFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only story problems are saved. A pack problem, which has no scenario, writes neither
-        // key.
+        // A story problem is saved by its indices. A pack problem, which has no scenario, writes
+        // neither and is saved by its id.
         if (scenario != null) {
             outState.putInt(SCENARIO_INDEX, scenario.getIndex());
             outState.putInt(PROBLEM_INDEX, problemIndex);
+        } else if (problem != null) {
+            outState.putString(PACK_PROBLEM_ID, problem.getId());
         }
         super.onSaveInstanceState(outState);
     }

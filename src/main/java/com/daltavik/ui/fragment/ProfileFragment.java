@@ -125,13 +125,17 @@ public class ProfileFragment extends Fragment implements Data.UserUpdatedListene
     }
 
     /**
-     * Always shows the Twitter handle here, whatever the stored username is, and reloads the
-     * picture.
+     * Shows the name by the same rule as onActivityCreated, so a chosen username stays, and
+     * reloads the picture.
      */
     @Override
     public void onUserUpdated(User user) {
         // set the userName from the Data
-        userName.setText(user.getTwitterHandle());
+        if ("anonymous hacker".equals(user.getUsername()) && Data.isLoggedInToTwitter()) {
+            userName.setText(user.getTwitterHandle());
+        } else {
+            userName.setText(user.getUsername());
+        }
         twitterLoginButton.setLoggedIn(user);
         hackoinsCount.setText(String.valueOf(user.getHackoins()));
 

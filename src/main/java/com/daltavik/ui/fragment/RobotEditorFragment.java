@@ -39,6 +39,7 @@ public class RobotEditorFragment extends EditorFragment {
 
     private Robot robot;
     private RobotSimulationDrawable robotSimulationDrawable;
+    private Timer updateTimer;
 
     public static RobotEditorFragment newInstance() {
         RobotEditorFragment f = new RobotEditorFragment();
@@ -93,8 +94,8 @@ public class RobotEditorFragment extends EditorFragment {
         robotSimulationDrawable = new RobotSimulationDrawable(programView.getProgram(), this);
         runningProgramView.setBackgroundDrawable(robotSimulationDrawable);
 
-        // Redraw the simulation periodically
-        Timer updateTimer = new Timer();
+        // Redraw the simulation periodically, until the view is destroyed
+        updateTimer = new Timer();
         // TimerTask runs on a background thread, so the invalidate is posted to the UI thread. The
         // null check skips ticks while the fragment is detached.
         updateTimer.schedule(new TimerTask() {
@@ -163,6 +164,12 @@ public class RobotEditorFragment extends EditorFragment {
     public void onResume() {
         super.onResume();
         Analytics.event(Event.EDIT_ROBOT).start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        updateTimer.cancel();
+        super.onDestroyView();
     }
 
     @Override

@@ -57,7 +57,8 @@ public abstract class WrapperFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Registered here and removed in onDestroy, each only when the host is MainActivity.
+        // Registered here and removed in onDestroyView, each only when the host is MainActivity,
+        // so a wrapper whose view is gone does not take back presses.
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).addFragmentBackPressedListener(backPressedListener);
         }
@@ -106,8 +107,8 @@ public abstract class WrapperFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).removeFragmentBackPressedListener(backPressedListener);

@@ -37,7 +37,7 @@ public class AnimationHelper {
         Context context = target.getContext();
         Integer colorFrom = context.getResources().getColor(R.color.white);
         Integer colorTo = context.getResources().getColor(R.color.green);
-        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
+        final ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
@@ -46,12 +46,23 @@ public class AnimationHelper {
             }
 
         });
-        // Pulses white to green and back until cancelled. The animator is not returned or kept, so
-        // callers cannot stop it.
+        // Pulses white to green and back while the view is in a window: it stops when the view
+        // leaves its window, e.g. when the screen closes, and starts again if it comes back.
         colorAnimation.setRepeatCount(ValueAnimator.INFINITE);
         colorAnimation.setRepeatMode(ValueAnimator.REVERSE);
         colorAnimation.setDuration(1000);
         colorAnimation.start();
+        target.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                colorAnimation.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                colorAnimation.cancel();
+            }
+        });
     }
 
 }
