@@ -15,11 +15,13 @@ import com.daltavik.MainActivity;
 import com.daltavik.R;
 import com.daltavik.data.Data;
 import com.daltavik.model.Purchase;
+import com.daltavik.model.game.Example;
 import com.daltavik.model.game.PackProblem;
 import com.daltavik.model.operation.ProblemScoreOperation;
 import com.daltavik.ui.fragment.PackFragment;
 import com.daltavik.ui.fragment.PackListFragment;
 import com.daltavik.ui.fragment.PackProblemFragment;
+import com.daltavik.ui.fragment.PackProblemWrapperFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -143,6 +146,18 @@ public class PacksTest extends AppTest {
         assertTrue(screen(main) instanceof PackProblemFragment);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         solveAddOne();
+    }
+
+    @Test
+    public void aProblemWithOnlyHiddenExamplesOpensInTheEditor() throws Exception {
+        main = startMain();
+        PackProblem problem = new PackProblem("hidden-only", "Hidden", new Date(), null, 0);
+        problem.setExamples(Collections.singletonList(new Example("hidden-only-e0", problem, "1", "2", false)));
+        main.switchFragment(PackProblemWrapperFragment.newInstance(problem));
+        idle();
+        click(find(main, R.id.startButton));
+        click(find(main, R.id.startButton));
+        assertTrue(screen(main) instanceof PackProblemFragment);
     }
 
     private void remake() {

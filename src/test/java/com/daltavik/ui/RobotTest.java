@@ -2,6 +2,8 @@ package com.daltavik.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -106,6 +108,45 @@ public class RobotTest extends AppTest {
         tap(main, "*");
         tap(main, "2");
         assertEquals("1 / 0 * 2 ; ", program());
+    }
+
+    /** Opens the number pad from the "..." after the quick digits. */
+    private void openNumberPad() {
+        ViewGroup digits = (ViewGroup) findText(find(main, R.id.keyboard), "2").getParent();
+        click(digits.getChildAt(digits.getChildCount() - 1));
+    }
+
+    /** The first of the buttons beside the keys: delete on the token page, confirm on the pad. */
+    private View firstStableButton() {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return ((ViewGroup) find(main, R.id.stableContainer)).getChildAt(0);
+    }
+
+    @Test
+    public void digitsLeftOnThePadWithBackAreNotCommittedLater() throws Exception {
+        startInTheRobotEditor();
+        openNumberPad();
+        tap(main, "4");
+        main.onBackPressed();
+        idle();
+        openNumberPad();
+        tap(main, "7");
+        click(firstStableButton());
+        assertEquals("7 ; ", program());
+    }
+
+    @Test
+    public void keysTypedAfterDeletingAnEmptyFirstLineAreKept() throws Exception {
+        startInTheRobotEditor();
+        tap(main, "1");
+        click(find(main, R.id.topTapZone));
+        View delete = firstStableButton();
+        long now = SystemClock.uptimeMillis();
+        delete.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        delete.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        tap(main, "2");
+        assertEquals("1 ; 2 ; ", program());
     }
 
     @Test

@@ -95,11 +95,12 @@ public class GraphBackgroundDrawable extends Drawable {
     }
     private static class Node{
         /**
-         * This is the deepest level so far, shared by all nodes and reset by createRoot. Every
-         * grow call checks it, so once any node reaches MAX_DEPTH, the leaves not yet visited in
-         * that pass stop growing.
+         * This is the deepest level so far in the tree, kept on its root and shared by its nodes
+         * through root. Every grow call checks it, so once any node reaches MAX_DEPTH, the leaves
+         * not yet visited in that pass stop growing.
          */
-        public static int depth = 1;
+        private int depth = 1;
+        private final Node root;
 
 
         private static Paint paint = new Paint();
@@ -109,23 +110,23 @@ public class GraphBackgroundDrawable extends Drawable {
         }
 
         public static Node createRoot(int width, int height){
-            depth = 1;
-            return new Node(width/2,height/2,0);
+            return new Node(width/2,height/2,0,null);
         }
         public final List<Node> children;
         public final Point point;
         public final int level;
 
-        private Node(int x, int y, int level){
+        private Node(int x, int y, int level, Node root){
+            this.root = (root == null) ? this : root;
             point = new Point(x,y);
             children = new ArrayList<Node>();
             this.level = level;
-            if(level>depth) depth = level;
+            if(level>this.root.depth) this.root.depth = level;
             paint.setAntiAlias(true);
         }
 
         public boolean grow(){
-            if(depth<MAX_DEPTH){
+            if(root.depth<MAX_DEPTH){
                 //create children
                 if(children.isEmpty()){
                     int nbChildren = random.nextInt(4)+3;
@@ -144,7 +145,7 @@ public class GraphBackgroundDrawable extends Drawable {
                         int y = (int) (distance*Math.sin(angle));
                         x = point.x+x;
                         y = point.y+y;
-                        children.add(new Node(x,y,level+1));
+                        children.add(new Node(x,y,level+1,root));
                     }
                 }else{
                     for(Node child : children){

@@ -67,6 +67,7 @@ public class HackMenuButton extends LinearLayout {
 			String title = a.getString(0);
 			int pos = a.getInt(2, Position.MIDDLE.ordinal());
 			int size = a.getInt(1, Size.LARGE.ordinal());
+			a.recycle();
 	
 			if (title != null) {
 				setTitle(title);

@@ -105,6 +105,7 @@ public class InputOutputView extends LinearLayout {
 			Bitmap bitmap = createOutputBitmap((ProblemOutputDrawingSurface) goal);
 			this.goal.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), bitmap), null, null, null);
 		} else {
+			this.goal.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 			this.goal.setText(goal.toString());
 		}
 	}

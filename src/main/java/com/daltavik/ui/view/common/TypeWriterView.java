@@ -60,6 +60,13 @@ public class TypeWriterView extends TextView {
 		}
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		// A view that leaves its window stops typing and calls no listener.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+	
 	public void animateText(CharSequence text) {
 		animateText(text, null);
 	}
@@ -70,16 +77,17 @@ public class TypeWriterView extends TextView {
 		mIndex = 0;
 		
 		setText("");
-		// Drops pending ticks so a restart never runs two sequences at once.
-		mHandler.removeCallbacks(characterAdder);
+		// Drops pending ticks and a pending end call, so a restart never runs two sequences at
+		// once and the new listener hears only of the new text.
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.postDelayed(characterAdder, mDelay);
 	}
 	
 	public void cancelAnimation() {
 		// Needs a prior animateText call, since mText is null before one. Shows the full text
-		// without a cursor and always calls the listener.
+		// without a cursor and always calls the listener, once: a pending end call is dropped.
+		mHandler.removeCallbacksAndMessages(null);
 		if (mIndex <= mText.length()) {
-			mHandler.removeCallbacks(characterAdder);
 			setText(mText);
 			mIndex = mText.length() +1;
 		}

@@ -625,13 +625,17 @@ public class ProgramView extends LinearLayout {
     }
 
     /**
-     * Rebuilds the examples screen and adds it to the problem panel on every call.
+     * Rebuilds the examples screen and adds it to the problem panel on every call. A null example,
+     * as for a problem with no displayed examples, leaves the current input and expected result
+     * unset.
      */
     public void setCurrentExample(Example example) {
         initInputOutputs();
         
-        setCurrentInput(example.getInput());
-        setExpectedResult(example.getOutput());
+        if (example != null) {
+            setCurrentInput(example.getInput());
+            setExpectedResult(example.getOutput());
+        }
     }
 
     private void initInputOutputs() {

@@ -1055,9 +1055,11 @@ public class TokenKeyboardView extends LinearLayout {
     }
 
     /**
-     * Same return to the token page as the confirm button, but without committing pad digits.
+     * Same return to the token page as the confirm button, but pad digits are dropped instead of
+     * committed.
      */
     public void restoreKeyboard() {
+        multiNumberString = "";
         direction = Direction.DOWN;
         dedicatedTokenView = null;
         updateKeyboard();

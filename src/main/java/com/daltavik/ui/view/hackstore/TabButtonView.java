@@ -50,6 +50,7 @@ public class TabButtonView extends LinearLayout {
             // defaulting to 0.
             String title = a.getString(0);
             int position = a.getInt(2, 0);
+            a.recycle();
             if (title != null) {
                 setTitle(title);
             }

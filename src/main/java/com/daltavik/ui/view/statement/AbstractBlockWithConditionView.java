@@ -370,7 +370,8 @@ public abstract class AbstractBlockWithConditionView extends AbstractStatementVi
         // Maps a statement-wide position onto a child. Example: a condition of 3 tokens gives
         // conditionTokenSize 5. Position 7 with a first statement of 4 tokens gives pos 9, which
         // is at least 7, so that statement gets 7 - 5 = 2. Positions up to 5 go to the condition
-        // as 5 - position. A position past every statement shows nothing.
+        // as position - 1, counted past the keyword. A position past every statement shows
+        // nothing.
         int pos = 0;
         // keyword and opening bracket come with the condition tokens
         int conditionTokenSize = conditionView.getTokens().size() + 2;
@@ -384,7 +385,7 @@ public abstract class AbstractBlockWithConditionView extends AbstractStatementVi
                 }
             }
         } else {
-            conditionView.showError(error, conditionTokenSize - position);
+            conditionView.showError(error, position - 1);
         }
     }
 

@@ -470,8 +470,9 @@ public class BlockStatementView extends AbstractStatementView {
     }
 
     /**
-     * The line before the removed one becomes active. When the first line is removed, or v was not
-     * found, activeView is left unchanged. An emptied block gets a new line, which becomes active.
+     * The line before the removed one becomes active, or the new first line when the first line is
+     * removed. When v was not found, activeView is left unchanged. An emptied block gets a new
+     * line, which becomes active.
      */
     public void removeStatementView(AbstractStatementView v) {
         int position = statementViews.indexOf(v);
@@ -479,8 +480,8 @@ public class BlockStatementView extends AbstractStatementView {
         statementViews.remove(v);
         removeView(v);
 
-        if (position > 0 && statementViews.size() > position - 1) {
-            activeView = statementViews.get(position - 1);
+        if (position >= 0 && statementViews.size() > Math.max(position - 1, 0)) {
+            activeView = statementViews.get(Math.max(position - 1, 0));
             if (activeView != null) {
                 activeView.resetCursor();
             }
