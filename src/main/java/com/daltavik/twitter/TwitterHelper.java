@@ -178,7 +178,10 @@ public final class TwitterHelper {
      */
     private void initTwitterInstance(){
         // Built lazily and cached while the active session stays the one it was built with.
-        hackTwitterApiClient = new HackTwitterApiClient(Twitter.getSessionManager().getActiveSession());
+        TwitterSession session = Twitter.getSessionManager().getActiveSession();
+        if (hackTwitterApiClient == null || hackTwitterApiClient.session != session) {
+            hackTwitterApiClient = new HackTwitterApiClient(session);
+        }
     }
 
     /**
@@ -186,10 +189,8 @@ public final class TwitterHelper {
      * @param tweet - Message
      */
     public void postTweet(final Context context, String tweet) {
-        if (hackTwitterApiClient == null || hackTwitterApiClient.session != Twitter.getSessionManager().getActiveSession()) {
-            // Ensure we have valid credentials
-            initTwitterInstance();
-        }
+        // Ensure we have valid credentials
+        initTwitterInstance();
 
         // Only the status text is sent; every optional update parameter is null.
         hackTwitterApiClient.getStatusesService().update(tweet, null, null, null, null, null, null, null, new Callback<Tweet>() {
@@ -242,10 +243,8 @@ public final class TwitterHelper {
         Tasks.executeInBackground(context, new BackgroundWork<String>() {
             @Override
             public String doInBackground() throws Exception {
-                if (hackTwitterApiClient == null || hackTwitterApiClient.session != Twitter.getSessionManager().getActiveSession()) {
-                    // Ensure we have valid credentials
-                    initTwitterInstance();
-                }
+                // Ensure we have valid credentials
+                initTwitterInstance();
 
                 com.twitter.sdk.android.core.models.User twitterUser = hackTwitterApiClient.getUserService().show(user.getTwitterId());
                 String profilePictureUrl = twitterUser.profileImageUrl;

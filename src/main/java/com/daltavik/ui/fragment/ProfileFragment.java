@@ -56,12 +56,7 @@ public class ProfileFragment extends Fragment implements Data.UserUpdatedListene
 
         Typefaces.applyMenuFont(getView());
         // set the userName from the Data
-        if ("anonymous hacker".equals(Data.getCurrentUser().getUsername())
-                && Data.isLoggedInToTwitter()) {
-            userName.setText(Data.getCurrentUser().getTwitterHandle());
-        } else {
-            userName.setText(Data.getCurrentUser().getUsername());
-        }
+        showUserName(Data.getCurrentUser());
 
         //more hackoins
         moreHackoins.setOnClickListener(new View.OnClickListener() {
@@ -125,17 +120,24 @@ public class ProfileFragment extends Fragment implements Data.UserUpdatedListene
     }
 
     /**
+     * The Twitter handle stands in for the default name once logged in; a chosen username is shown
+     * as it is.
+     */
+    private void showUserName(User user) {
+        if (Data.DEFAULT_USERNAME.equals(user.getUsername()) && Data.isLoggedInToTwitter()) {
+            userName.setText(user.getTwitterHandle());
+        } else {
+            userName.setText(user.getUsername());
+        }
+    }
+
+    /**
      * Shows the name by the same rule as onActivityCreated, so a chosen username stays, and
      * reloads the picture.
      */
     @Override
     public void onUserUpdated(User user) {
-        // set the userName from the Data
-        if ("anonymous hacker".equals(user.getUsername()) && Data.isLoggedInToTwitter()) {
-            userName.setText(user.getTwitterHandle());
-        } else {
-            userName.setText(user.getUsername());
-        }
+        showUserName(user);
         twitterLoginButton.setLoggedIn(user);
         hackoinsCount.setText(String.valueOf(user.getHackoins()));
 

@@ -480,7 +480,7 @@ public class BlockStatementView extends AbstractStatementView {
         statementViews.remove(v);
         removeView(v);
 
-        if (position >= 0 && statementViews.size() > Math.max(position - 1, 0)) {
+        if (position >= 0 && !statementViews.isEmpty()) {
             activeView = statementViews.get(Math.max(position - 1, 0));
             if (activeView != null) {
                 activeView.resetCursor();
