@@ -143,9 +143,9 @@ final class FileAccess {
      */
     private static StoryProblem retrieveProblem(String problemFileName) {
         StoryProblem problem;
-        try {
-            InputStream inputStream = assets().open(PROBLEMS_PATH + "/" + problemFileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        // The reader is closed on every path, including the format errors thrown below.
+        try (InputStream inputStream = assets().open(PROBLEMS_PATH + "/" + problemFileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             String line = reader.readLine();
             if (line == null || line.isEmpty()) {
                 throw new RuntimeException("Empty first line or file in problem " + problemFileName + ". Title expected. ");
@@ -180,7 +180,6 @@ final class FileAccess {
                 }
                 indexExample++;
             }
-            reader.close();
         } catch (IOException e) {
             //return null if the file cannot be read
             problem = null;
