@@ -172,7 +172,7 @@ public enum  Function {
                 return new Random().nextInt(rand);
             case TIME:
                 // modulo bc of Integer overflow
-                return (int) (System.currentTimeMillis() % 2147483647L);
+                return (int) (System.currentTimeMillis() % Integer.MAX_VALUE);
             case MOVE_UP:
                 checkCanSimulateRobot(robotSimulation, tokenPosFromEnd);
                 robotSimulation.moveUp();

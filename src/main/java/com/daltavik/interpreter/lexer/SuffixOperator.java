@@ -33,16 +33,16 @@ public enum SuffixOperator {
      * Returns the new value without storing it. The operand must cast to int, and overflow wraps,
      * so 2147483647++ gives -2147483648.
      */
-    public Object apply(Object right, int tokenNumberRPN) throws ExecutionException {
+    public Object apply(Object left, int tokenPosFromEnd) throws ExecutionException {
 
         switch (this) {
 
             case INCREMENT:
-                int leftInt = Types.castToInt(right, tokenNumberRPN);
+                int leftInt = Types.castToInt(left, tokenPosFromEnd);
                 return (leftInt + 1);
 
             case DECREMENT:
-                leftInt = Types.castToInt(right, tokenNumberRPN);
+                leftInt = Types.castToInt(left, tokenPosFromEnd);
                 return (leftInt - 1);
 
         }

@@ -33,15 +33,15 @@ public enum UnaryOperator {
      * The operand is cast to int for MINUS and to boolean for NOT. Negating -2147483648 gives
      * -2147483648, because int negation overflows.
      */
-    public Object apply(Object right, int tokenNumberRPN) throws ExecutionException {
+    public Object apply(Object right, int tokenPosFromEnd) throws ExecutionException {
 
         switch (this) {
 
             case MINUS:
-                return -Types.castToInt(right, tokenNumberRPN);
+                return -Types.castToInt(right, tokenPosFromEnd);
 
             case NOT:
-                return !Types.castToBool(right, tokenNumberRPN);
+                return !Types.castToBool(right, tokenPosFromEnd);
 
         }
 

@@ -173,14 +173,14 @@ public final class Parser {
         } else if (accept(Token.Type.FOREACH, tokens)) {
             // Peeked before expect so the token is still at hand after removal. The cast is
             // reached only once expect has confirmed the type.
-            Token variabeToken = tokens.peek();
+            Token variableToken = tokens.peek();
             expect(Token.Type.VARIABLE, tokens);
             expect(Token.Type.IN, tokens);
             // The iterable is a single factor, so foreach x in a + b { ... } reads only a and then
             // expects OPEN_BLOCK. Wider expressions need parentheses.
             Expression factor = parseFactor(tokens);
             Expression expressionToLoop = parseBlock(tokens);
-            expression = new ForeachExpression(((VariableToken)variabeToken).variable, factor, expressionToLoop, tokens.size() - 1);
+            expression = new ForeachExpression(((VariableToken)variableToken).variable, factor, expressionToLoop, tokens.size() - 1);
         } else if (accept(Token.Type.FUNCTION_DEFINITION, tokens)) {
             Token customFunctionToken = tokens.peek();
             expect(Token.Type.CUSTOM_FUNCTION, tokens);
