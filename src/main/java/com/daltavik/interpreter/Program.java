@@ -68,9 +68,7 @@ public class Program {
     }
 
     public Object run(Object input) throws ExecutionException {
-        ExecutionContext executionContext = new ExecutionContext(input);
-        Object value = run(executionContext);
-        return value;
+        return run(new ExecutionContext(input));
     }
 
     /**
@@ -121,8 +119,7 @@ public class Program {
                 indent = "";
             }
 
-            String space = " ";
-            stringBuilder.append(indent + token.toString() + space);
+            stringBuilder.append(indent + token.toString() + " ");
         }
 
         return stringBuilder.toString();
@@ -135,8 +132,7 @@ public class Program {
         try {
             Program program = new Program(string);
             program.build();
-            Object result = program.run((Object)0);
-            return result;
+            return program.run(0);
         } catch (SyntaxException e) {
             throw new RuntimeException("Syntax exception in problem", e);
         } catch (ExecutionException e) {

@@ -17,7 +17,6 @@ public abstract class ConditionalExpression extends Expression {
   protected boolean evaluateCondition(ExecutionContext executionContext) throws ExecutionException {
     // The condition must cast to a boolean. A cast failure is reported at the condition's own
     // position.
-    Boolean conditionValue = condition.evaluateAsBool(executionContext);
-    return conditionValue;
+    return condition.evaluateAsBool(executionContext);
   }
 }

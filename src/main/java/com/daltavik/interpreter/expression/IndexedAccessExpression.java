@@ -60,8 +60,6 @@ public class IndexedAccessExpression extends AccessExpression {
     else if (target instanceof String) {
       String text = (String) target;
       Checks.checkIndexOutOfBound(index, text, indexExpression.getTokenPosFromEnd());
-     StringBuilder sb = new StringBuilder(text);
-      sb.insert(index, value);
       // Strings cannot be changed in place, so this branch always ends by throwing.
       throw new ExecutionException("String mutation not supported", expression.getTokenPosFromEnd());
     }

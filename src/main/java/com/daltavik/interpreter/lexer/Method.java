@@ -101,7 +101,7 @@ public enum Method {
                 List selfList = (List) self;
 
                 int removeIndex = (int) args.get(0);
-                Checks.checkIndexOutOfBound(removeIndex, (List) self, tokenPosFromEnd);
+                Checks.checkIndexOutOfBound(removeIndex, selfList, tokenPosFromEnd);
 
                 // removeIndex is a primitive int, so List.remove(int) removes by position and
                 // returns the element. A boxed Integer would select remove(Object) and remove by
@@ -113,7 +113,7 @@ public enum Method {
                 selfList = (List) self;
 
                 // Guards size() - 1, which would be -1 on an empty list.
-                Checks.checkNotEmpty((List) self, tokenPosFromEnd);
+                Checks.checkNotEmpty(selfList, tokenPosFromEnd);
                 return selfList.remove(selfList.size() - 1);
 
             case IS_LIST:
@@ -193,8 +193,7 @@ public enum Method {
                     // exceptions pass through unchanged.
                     if (e.getCause() instanceof ExecutionException) {
 
-                        ExecutionException executionException = (ExecutionException) e.getCause();
-                        throw executionException;
+                        throw (ExecutionException) e.getCause();
 
                     } else {
                         throw e;

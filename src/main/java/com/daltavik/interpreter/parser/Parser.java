@@ -506,8 +506,7 @@ public final class Parser {
      * The exception records the wanted type. Its position is -1 when the input ran out.
      */
     private static void expect(Token.Type type, Queue<Token> tokens) throws SyntaxException {
-        boolean expected = accept(type, tokens);
-        if (!expected) {
+        if (!accept(type, tokens)) {
             throw new UnexpectedTokenException(type, tokens.size() - 1);
         }
     }
