@@ -79,62 +79,62 @@ public final class AdData implements Serializable {
 	 * the source rather than duplicated, so putting an entry into one object's map changes the
 	 * other's too. A null argument throws NullPointerException at the first field read.
 	 */
-	public static AdData copy(AdData paramAdData) {
-		AdData localAdData = new AdData();
-		localAdData.adWidth = paramAdData.adWidth;
-		localAdData.packageName = paramAdData.packageName;
-		localAdData.callbackUrl = paramAdData.callbackUrl;
-		localAdData.reportUrl = paramAdData.reportUrl;
-		localAdData.refreshRate = paramAdData.refreshRate;
-		localAdData.trackUrl = paramAdData.trackUrl;
-		localAdData.summary = paramAdData.summary;
-		localAdData.adInfo = paramAdData.adInfo;
-		localAdData.extraInfo = paramAdData.extraInfo;
-		localAdData.iconUrl = paramAdData.iconUrl;
-		localAdData.previewUrl = paramAdData.previewUrl;
-		localAdData.videoUrl = paramAdData.videoUrl;
-		localAdData.imageUrl = paramAdData.imageUrl;
-		localAdData.cornerStyle = paramAdData.cornerStyle;
-		localAdData.clickUrl = paramAdData.clickUrl;
-		localAdData.closeUrl = paramAdData.closeUrl;
-		localAdData.adText = paramAdData.adText;
-		localAdData.shareUrl = paramAdData.shareUrl;
-		localAdData.adType = paramAdData.adType;
-		localAdData.maxWidth = paramAdData.maxWidth;
-		localAdData.maxHeight = paramAdData.maxHeight;
-		localAdData.minWidth = paramAdData.minWidth;
-		localAdData.clickAction = paramAdData.clickAction;
-		localAdData.timestamp = paramAdData.timestamp;
-		localAdData.trackingUrl = paramAdData.trackingUrl;
-		localAdData.htmlContent = paramAdData.htmlContent;
-		localAdData.fallbackUrl = paramAdData.fallbackUrl;
-		localAdData.displayStyle = paramAdData.displayStyle;
-		localAdData.weight = paramAdData.weight;
-		localAdData.vastUrl = paramAdData.vastUrl;
-		localAdData.errorMessage = paramAdData.errorMessage;
+	public static AdData copy(AdData source) {
+		AdData copy = new AdData();
+		copy.adWidth = source.adWidth;
+		copy.packageName = source.packageName;
+		copy.callbackUrl = source.callbackUrl;
+		copy.reportUrl = source.reportUrl;
+		copy.refreshRate = source.refreshRate;
+		copy.trackUrl = source.trackUrl;
+		copy.summary = source.summary;
+		copy.adInfo = source.adInfo;
+		copy.extraInfo = source.extraInfo;
+		copy.iconUrl = source.iconUrl;
+		copy.previewUrl = source.previewUrl;
+		copy.videoUrl = source.videoUrl;
+		copy.imageUrl = source.imageUrl;
+		copy.cornerStyle = source.cornerStyle;
+		copy.clickUrl = source.clickUrl;
+		copy.closeUrl = source.closeUrl;
+		copy.adText = source.adText;
+		copy.shareUrl = source.shareUrl;
+		copy.adType = source.adType;
+		copy.maxWidth = source.maxWidth;
+		copy.maxHeight = source.maxHeight;
+		copy.minWidth = source.minWidth;
+		copy.clickAction = source.clickAction;
+		copy.timestamp = source.timestamp;
+		copy.trackingUrl = source.trackingUrl;
+		copy.htmlContent = source.htmlContent;
+		copy.fallbackUrl = source.fallbackUrl;
+		copy.displayStyle = source.displayStyle;
+		copy.weight = source.weight;
+		copy.vastUrl = source.vastUrl;
+		copy.errorMessage = source.errorMessage;
 		// Reference assignment: from here both objects point at the same HashMap instance.
-		localAdData.headers = paramAdData.headers;
-		localAdData.extraParams = paramAdData.extraParams;
-		localAdData.subtitle = paramAdData.subtitle;
-		localAdData.landingUrl = paramAdData.landingUrl;
-		localAdData.mraidUrl = paramAdData.mraidUrl;
-		localAdData.secureUrl = paramAdData.secureUrl;
-		localAdData.deepLink = paramAdData.deepLink;
-		localAdData.sourceName = paramAdData.sourceName;
-		localAdData.loadTimeout = paramAdData.loadTimeout;
-		localAdData.priority = paramAdData.priority;
-		localAdData.badge = paramAdData.badge;
-		localAdData.adTitle = paramAdData.adTitle;
-		localAdData.retryCount = paramAdData.retryCount;
-		localAdData.nativeTemplate = paramAdData.nativeTemplate;
-		localAdData.sortOrder = paramAdData.sortOrder;
-		localAdData.richMediaUrl = paramAdData.richMediaUrl;
-		localAdData.clickCount = paramAdData.clickCount;
-		localAdData.appId = paramAdData.appId;
-		localAdData.impressionCount = paramAdData.impressionCount;
-		localAdData.viewCount = paramAdData.viewCount;
-		localAdData.refreshInterval = paramAdData.refreshInterval;
-		return localAdData;
+		copy.headers = source.headers;
+		copy.extraParams = source.extraParams;
+		copy.subtitle = source.subtitle;
+		copy.landingUrl = source.landingUrl;
+		copy.mraidUrl = source.mraidUrl;
+		copy.secureUrl = source.secureUrl;
+		copy.deepLink = source.deepLink;
+		copy.sourceName = source.sourceName;
+		copy.loadTimeout = source.loadTimeout;
+		copy.priority = source.priority;
+		copy.badge = source.badge;
+		copy.adTitle = source.adTitle;
+		copy.retryCount = source.retryCount;
+		copy.nativeTemplate = source.nativeTemplate;
+		copy.sortOrder = source.sortOrder;
+		copy.richMediaUrl = source.richMediaUrl;
+		copy.clickCount = source.clickCount;
+		copy.appId = source.appId;
+		copy.impressionCount = source.impressionCount;
+		copy.viewCount = source.viewCount;
+		copy.refreshInterval = source.refreshInterval;
+		return copy;
 	}
 
 	public final Integer getRefreshInterval() {
@@ -153,16 +153,16 @@ public final class AdData implements Serializable {
 		return this.extraParams;
 	}
 
-	public final void setRefreshInterval(Integer paramInteger) {
-		this.refreshInterval = paramInteger;
+	public final void setRefreshInterval(Integer refreshInterval) {
+		this.refreshInterval = refreshInterval;
 	}
 
-	public final void setTimestamp(Long paramLong) {
-		this.timestamp = paramLong;
+	public final void setTimestamp(Long timestamp) {
+		this.timestamp = timestamp;
 	}
 
-	public final void setExtraParams(HashMap paramHashMap) {
-		this.extraParams = paramHashMap;
+	public final void setExtraParams(HashMap extraParams) {
+		this.extraParams = extraParams;
 	}
 
 	public final Integer getImpressionCount() {
@@ -185,12 +185,12 @@ public final class AdData implements Serializable {
 	 * The counters are plain boxed fields with no synchronization. A get-then-set increment run
 	 * from two threads can lose an update.
 	 */
-	public final void setImpressionCount(Integer paramInteger) {
-		this.impressionCount = paramInteger;
+	public final void setImpressionCount(Integer impressionCount) {
+		this.impressionCount = impressionCount;
 	}
 
-	public final void setHeaders(HashMap paramHashMap) {
-		this.headers = paramHashMap;
+	public final void setHeaders(HashMap headers) {
+		this.headers = headers;
 	}
 
 	public final Integer getClickCount() {
@@ -201,12 +201,12 @@ public final class AdData implements Serializable {
 		return this.secureUrl;
 	}
 
-	public final void setClickCount(Integer paramInteger) {
-		this.clickCount = paramInteger;
+	public final void setClickCount(Integer clickCount) {
+		this.clickCount = clickCount;
 	}
 
-	public final void setSourceName(String paramString) {
-		this.sourceName = paramString;
+	public final void setSourceName(String sourceName) {
+		this.sourceName = sourceName;
 	}
 
 	public final Integer getSortOrder() {
@@ -217,12 +217,12 @@ public final class AdData implements Serializable {
 		return this.mraidUrl;
 	}
 
-	public final void setSortOrder(Integer paramInteger) {
-		this.sortOrder = paramInteger;
+	public final void setSortOrder(Integer sortOrder) {
+		this.sortOrder = sortOrder;
 	}
 
-	public final void setRichMediaUrl(String paramString) {
-		this.richMediaUrl = paramString;
+	public final void setRichMediaUrl(String richMediaUrl) {
+		this.richMediaUrl = richMediaUrl;
 	}
 
 	public final Integer getPriority() {
@@ -233,24 +233,24 @@ public final class AdData implements Serializable {
 		return this.previewUrl;
 	}
 
-	public final void setPriority(Integer paramInteger) {
-		this.priority = paramInteger;
+	public final void setPriority(Integer priority) {
+		this.priority = priority;
 	}
 
-	public final void setSecureUrl(String paramString) {
-		this.secureUrl = paramString;
+	public final void setSecureUrl(String secureUrl) {
+		this.secureUrl = secureUrl;
 	}
 
 	public final Integer getWeight() {
 		return this.weight;
 	}
 
-	public final void setWeight(Integer paramInteger) {
-		this.weight = paramInteger;
+	public final void setWeight(Integer weight) {
+		this.weight = weight;
 	}
 
-	public final void setMraidUrl(String paramString) {
-		this.mraidUrl = paramString;
+	public final void setMraidUrl(String mraidUrl) {
+		this.mraidUrl = mraidUrl;
 	}
 
 	public final String getFallbackUrl() {
@@ -261,12 +261,12 @@ public final class AdData implements Serializable {
 		return this.retryCount;
 	}
 
-	public final void setRetryCount(Integer paramInteger) {
-		this.retryCount = paramInteger;
+	public final void setRetryCount(Integer retryCount) {
+		this.retryCount = retryCount;
 	}
 
-	public final void setVideoUrl(String paramString) {
-		this.videoUrl = paramString;
+	public final void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
 	}
 
 	public final String getHtmlContent() {
@@ -277,12 +277,12 @@ public final class AdData implements Serializable {
 		return this.refreshRate;
 	}
 
-	public final void setRefreshRate(Integer paramInteger) {
-		this.refreshRate = paramInteger;
+	public final void setRefreshRate(Integer refreshRate) {
+		this.refreshRate = refreshRate;
 	}
 
-	public final void setPreviewUrl(String paramString) {
-		this.previewUrl = paramString;
+	public final void setPreviewUrl(String previewUrl) {
+		this.previewUrl = previewUrl;
 	}
 
 	public final String getVastUrl() {
@@ -293,12 +293,12 @@ public final class AdData implements Serializable {
 		return this.maxWidth;
 	}
 
-	public final void setMaxWidth(Integer paramInteger) {
-		this.maxWidth = paramInteger;
+	public final void setMaxWidth(Integer maxWidth) {
+		this.maxWidth = maxWidth;
 	}
 
-	public final void setFallbackUrl(String paramString) {
-		this.fallbackUrl = paramString;
+	public final void setFallbackUrl(String fallbackUrl) {
+		this.fallbackUrl = fallbackUrl;
 	}
 
 	public final String getBadge() {
@@ -312,12 +312,12 @@ public final class AdData implements Serializable {
 		return this.adWidth;
 	}
 
-	public final void setWidth(Integer paramInteger) {
-		this.adWidth = paramInteger;
+	public final void setWidth(Integer adWidth) {
+		this.adWidth = adWidth;
 	}
 
-	public final void setHtmlContent(String paramString) {
-		this.htmlContent = paramString;
+	public final void setHtmlContent(String htmlContent) {
+		this.htmlContent = htmlContent;
 	}
 
 	public final String getLandingUrl() {
@@ -328,12 +328,12 @@ public final class AdData implements Serializable {
 		return this.cornerStyle;
 	}
 
-	public final void setCornerStyle(Integer paramInteger) {
-		this.cornerStyle = paramInteger;
+	public final void setCornerStyle(Integer cornerStyle) {
+		this.cornerStyle = cornerStyle;
 	}
 
-	public final void setVastUrl(String paramString) {
-		this.vastUrl = paramString;
+	public final void setVastUrl(String vastUrl) {
+		this.vastUrl = vastUrl;
 	}
 
 	public final String getImageUrl() {
@@ -344,12 +344,12 @@ public final class AdData implements Serializable {
 		return this.adType;
 	}
 
-	public final void setDisplayStyle(Integer paramInteger) {
-		this.displayStyle = paramInteger;
+	public final void setDisplayStyle(Integer displayStyle) {
+		this.displayStyle = displayStyle;
 	}
 
-	public final void setBadge(String paramString) {
-		this.badge = paramString;
+	public final void setBadge(String badge) {
+		this.badge = badge;
 	}
 
 	public final String getIconUrl() {
@@ -360,84 +360,84 @@ public final class AdData implements Serializable {
 		return this.clickUrl;
 	}
 
-	public final void setAdType(Integer paramInteger) {
-		this.adType = paramInteger;
+	public final void setAdType(Integer adType) {
+		this.adType = adType;
 	}
 
-	public final void setLandingUrl(String paramString) {
-		this.landingUrl = paramString;
+	public final void setLandingUrl(String landingUrl) {
+		this.landingUrl = landingUrl;
 	}
 
 	public final String getTrackUrl() {
 		return this.trackUrl;
 	}
 
-	public final void setImageUrl(String paramString) {
-		this.imageUrl = paramString;
+	public final void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
 	public final String getReportUrl() {
 		return this.reportUrl;
 	}
 
-	public final void setIconUrl(String paramString) {
-		this.iconUrl = paramString;
+	public final void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
 	public final String getPackageName() {
 		return this.packageName;
 	}
 
-	public final void setClickUrl(String paramString) {
-		this.clickUrl = paramString;
+	public final void setClickUrl(String clickUrl) {
+		this.clickUrl = clickUrl;
 	}
 
 	public final String getShareUrl() {
 		return this.shareUrl;
 	}
 
-	public final void setAdInfo(String paramString) {
-		this.adInfo = paramString;
+	public final void setAdInfo(String adInfo) {
+		this.adInfo = adInfo;
 	}
 
 	public final String getCloseUrl() {
 		return this.closeUrl;
 	}
 
-	public final void setTrackUrl(String paramString) {
-		this.trackUrl = paramString;
+	public final void setTrackUrl(String trackUrl) {
+		this.trackUrl = trackUrl;
 	}
 
 	public final String getSubtitle() {
 		return this.subtitle;
 	}
 
-	public final void setReportUrl(String paramString) {
-		this.reportUrl = paramString;
+	public final void setReportUrl(String reportUrl) {
+		this.reportUrl = reportUrl;
 	}
 
-	public final void setBannerUrl(String paramString) {
-		this.shareUrl = paramString;
+	public final void setBannerUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
 	}
 
-	public final void setCloseUrl(String paramString) {
-		this.closeUrl = paramString;
+	public final void setCloseUrl(String closeUrl) {
+		this.closeUrl = closeUrl;
 	}
 
-	public final void setSubtitle(String paramString) {
-		this.subtitle = paramString;
+	public final void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
 	}
 
-	public final void setAdText(String paramString) {
-		this.adText = paramString;
+	public final void setAdText(String adText) {
+		this.adText = adText;
 	}
 
-	public final void setAdTitle(String paramString) {
-		this.adTitle = paramString;
+	public final void setAdTitle(String adTitle) {
+		this.adTitle = adTitle;
 	}
 
-	public final void setAppId(String paramString) {
-		this.appId = paramString;
+	public final void setAppId(String appId) {
+		this.appId = appId;
 	}
 
 	public final String getAdInfo() {
