@@ -24,28 +24,28 @@ public class start extends Activity {
 	    super.onCreate(savedInstanceState);
 	
 	
-        LinearLayout obj = new LinearLayout(start.this);  
-        obj.setOrientation(LinearLayout.VERTICAL);  
-        LayoutParams layoutParams_Cotent = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);  
-        obj.setLayoutParams(layoutParams_Cotent);   
-        obj.setGravity(Gravity.CENTER_HORIZONTAL);  
+        LinearLayout splashLayout = new LinearLayout(start.this);  
+        splashLayout.setOrientation(LinearLayout.VERTICAL);  
+        LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);  
+        splashLayout.setLayoutParams(contentLayoutParams);   
+        splashLayout.setGravity(Gravity.CENTER_HORIZONTAL);  
         
         
-        ImageView objImageView = new ImageView(start.this);  
+        ImageView splashImageView = new ImageView(start.this);  
         // The image is chosen from the orientation at creation time only.
-        int intOrientation = getResources().getConfiguration().orientation;
-        if(intOrientation==Configuration.ORIENTATION_PORTRAIT){
-        	objImageView.setBackgroundResource(R.drawable.pj0); 
+        int orientation = getResources().getConfiguration().orientation;
+        if(orientation==Configuration.ORIENTATION_PORTRAIT){
+        	splashImageView.setBackgroundResource(R.drawable.pj0); 
         }else{
-         objImageView.setBackgroundResource(R.drawable.pj1); 
+         splashImageView.setBackgroundResource(R.drawable.pj1); 
         }
 
         
-        obj.addView(objImageView);
+        splashLayout.addView(splashImageView);
                     
         FrameLayout.LayoutParams layoutParams= new  FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         layoutParams.gravity=Gravity.CENTER;  
-        addContentView(obj, layoutParams);
+        addContentView(splashLayout, layoutParams);
                           
         // Show the splash screen for three seconds, then open the main activity
         handler.postDelayed(new Runnable() {
