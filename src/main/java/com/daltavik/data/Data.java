@@ -128,7 +128,7 @@ public final class Data {
     private static String getKeyForLesson(Lesson lesson) {
         // The key depends on the enum ordinal, so reordering or inserting Lesson ids changes which
         // lessons read as read.
-        return "lesson_" + lesson.getId().ordinal();
+        return FileAccess.PREF_LESSON_PREFIX + lesson.getId().ordinal();
     }
 
     public static List<StoryProblem> retrieveProblems() {
@@ -160,26 +160,26 @@ public final class Data {
     }
 
     public static String retrieveLastEditedProgram(Problem problem) {
-        return FileAccess.retrieveString("last_program_edited" + problem.getId());
+        return FileAccess.retrieveString(FileAccess.PREF_LAST_PROGRAM_EDITED + problem.getId());
     }
 
     public static long retrieveLastTimeElapsed(Problem problem) {
-        return FileAccess.retrieveLong("last_time_elapsed" + problem.getId());
+        return FileAccess.retrieveLong(FileAccess.PREF_LAST_TIME_ELAPSED + problem.getId());
     }
 
     public static void saveLastEditedProgram(Problem problem, String programString, long timeElapsed) {
-        FileAccess.saveString("last_program_edited" + problem.getId(), programString);
-        FileAccess.saveLong("last_time_elapsed" + problem.getId(), timeElapsed);
+        FileAccess.saveString(FileAccess.PREF_LAST_PROGRAM_EDITED + problem.getId(), programString);
+        FileAccess.saveLong(FileAccess.PREF_LAST_TIME_ELAPSED + problem.getId(), timeElapsed);
     }
 
     public static long retrieveProblemScore(String problemId) {
-        return FileAccess.retrieveLong("score_problem_" + problemId);
+        return FileAccess.retrieveLong(FileAccess.PREF_SCORE_PROBLEM + problemId);
     }
 
     public static void saveProblemScoreIfNeeded(String problemId, long score) {
         // Only a strictly higher score replaces the stored one; equal or lower scores are dropped.
         if (retrieveProblemScore(problemId) < score) {
-            FileAccess.saveLong("score_problem_" + problemId, score);
+            FileAccess.saveLong(FileAccess.PREF_SCORE_PROBLEM + problemId, score);
         }
     }
 
@@ -407,7 +407,7 @@ public final class Data {
     }
 
     public static Set<String> getExamplesBought() {
-        return FileAccess.retrieveStringSet("hidden_examples");
+        return FileAccess.retrieveStringSet(FileAccess.PREF_HIDDEN_EXAMPLES_BOUGHT);
     }
 
     public static void saveExampleBought(Example example) {
@@ -415,7 +415,7 @@ public final class Data {
         // id that is already present leaves the set unchanged.
         Set<String> newSet = new HashSet<>(getExamplesBought());
         newSet.add(example.getId());
-        FileAccess.saveStringSet("hidden_examples", newSet);
+        FileAccess.saveStringSet(FileAccess.PREF_HIDDEN_EXAMPLES_BOUGHT, newSet);
     }
 
     /**
@@ -443,8 +443,8 @@ public final class Data {
 
             // Twitter tokens live in preferences, not in the user row, so they are applied again
             // after every load.
-            currentUser.setTwitterOAuthToken(getStringPref("user_twitter_token"));
-            currentUser.setTwitterOAuthTokenSecret(getStringPref("user_twitter_token_secret"));
+            currentUser.setTwitterOAuthToken(getStringPref(FileAccess.PREF_TWITTER_USER_TOKEN));
+            currentUser.setTwitterOAuthTokenSecret(getStringPref(FileAccess.PREF_TWITTER_USER_TOKEN_SECRET));
         }
         return currentUser;
     }
@@ -467,8 +467,8 @@ public final class Data {
         currentUser = user;
 
         // Tokens always come from preferences and replace whatever the incoming user carries.
-        currentUser.setTwitterOAuthToken(getStringPref("user_twitter_token"));
-        currentUser.setTwitterOAuthTokenSecret(getStringPref("user_twitter_token_secret"));
+        currentUser.setTwitterOAuthToken(getStringPref(FileAccess.PREF_TWITTER_USER_TOKEN));
+        currentUser.setTwitterOAuthTokenSecret(getStringPref(FileAccess.PREF_TWITTER_USER_TOKEN_SECRET));
 
         // The id is stored so the next cold start loads this user.
         FileAccess.saveCurrentUserId(user.getId());
@@ -481,8 +481,8 @@ public final class Data {
     }
 
     public static void saveTwitterCredentials(String token, String tokenSecret) {
-        FileAccess.saveString("user_twitter_token", token);
-        FileAccess.saveString("user_twitter_token_secret", tokenSecret);
+        FileAccess.saveString(FileAccess.PREF_TWITTER_USER_TOKEN, token);
+        FileAccess.saveString(FileAccess.PREF_TWITTER_USER_TOKEN_SECRET, tokenSecret);
         // If the user is not loaded yet, the next getCurrentUser picks the tokens up from
         // preferences.
         if (currentUser != null) {
@@ -496,8 +496,8 @@ public final class Data {
      * and id on the in-memory user are not written to the database here.
      */
     public static void logOut() {
-        FileAccess.saveString("user_twitter_token", null);
-        FileAccess.saveString("user_twitter_token_secret", null);
+        FileAccess.saveString(FileAccess.PREF_TWITTER_USER_TOKEN, null);
+        FileAccess.saveString(FileAccess.PREF_TWITTER_USER_TOKEN_SECRET, null);
         if (currentUser != null) {
             currentUser.setTwitterOAuthToken(null);
             currentUser.setTwitterOAuthTokenSecret(null);
