@@ -34,12 +34,11 @@ public class LessonIfElse extends Lesson {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        // The value is read from large_padding, whatever the local name says.
-        final int smallPadding = context.getResources().getDimensionPixelSize(R.dimen.large_padding);
+        final int largePadding = context.getResources().getDimensionPixelSize(R.dimen.large_padding);
 
         layout.setBackgroundResource(R.drawable.editor_background);
 
-        layout.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
+        layout.setPadding(largePadding, largePadding, largePadding, largePadding);
 
         // actual example content
         IfStatementView ifStatementView = new IfStatementView(context);

@@ -34,10 +34,10 @@ public class LessonWhile extends Lesson {
 		// difference.
 		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		final int smallPadding = context.getResources().getDimensionPixelSize(R.dimen.large_padding);
+		final int largePadding = context.getResources().getDimensionPixelSize(R.dimen.large_padding);
 
 		layout.setBackgroundResource(R.drawable.editor_background);
-		layout.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
+		layout.setPadding(largePadding, largePadding, largePadding, largePadding);
 
 		// actual example content
 		WhileStatementView whileStatementView = new WhileStatementView(context);
