@@ -31,12 +31,12 @@ public class HackDialog$$ViewInjector {
     target.positiveButtonTopEdge = (ImageView) view;
     // The message and the assignment both use the field name exactly as it is spelled in
     // HackDialog. Renaming the field means changing both lines.
-    view = finder.findRequiredView(source, R.id.positiveButtonContainer, "field 'posititveButtonContainer'");
-    target.posititveButtonContainer = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.positiveButtonContainer, "field 'positiveButtonContainer'");
+    target.positiveButtonContainer = (LinearLayout) view;
     view = finder.findRequiredView(source, R.id.negativeButton, "field 'negativeButton'");
     target.negativeButton = (TextView) view;
-    view = finder.findRequiredView(source, R.id.negativeButtonTopEdge, "field 'negativeButtonButtonTopEdge'");
-    target.negativeButtonButtonTopEdge = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.negativeButtonTopEdge, "field 'negativeButtonTopEdge'");
+    target.negativeButtonTopEdge = (ImageView) view;
     view = finder.findRequiredView(source, R.id.negativeButtonContainer, "field 'negativeButtonContainer'");
     target.negativeButtonContainer = (LinearLayout) view;
     view = finder.findRequiredView(source, R.id.contentContainerScrollView, "field 'contentContainerScrollView'");
@@ -68,9 +68,9 @@ public class HackDialog$$ViewInjector {
     target.contentText = null;
     target.positiveButton = null;
     target.positiveButtonTopEdge = null;
-    target.posititveButtonContainer = null;
+    target.positiveButtonContainer = null;
     target.negativeButton = null;
-    target.negativeButtonButtonTopEdge = null;
+    target.negativeButtonTopEdge = null;
     target.negativeButtonContainer = null;
     target.contentContainerScrollView = null;
     target.contentContainer = null;

@@ -44,13 +44,13 @@ public class HackDialog extends DialogFragment {
     ImageView positiveButtonTopEdge;
 
     @InjectView(R.id.positiveButtonContainer)
-    LinearLayout posititveButtonContainer;
+    LinearLayout positiveButtonContainer;
 
     @InjectView(R.id.negativeButton)
     TextView negativeButton;
 
     @InjectView(R.id.negativeButtonTopEdge)
-    ImageView negativeButtonButtonTopEdge;
+    ImageView negativeButtonTopEdge;
 
     @InjectView(R.id.negativeButtonContainer)
     LinearLayout negativeButtonContainer;
@@ -212,7 +212,7 @@ public class HackDialog extends DialogFragment {
                 }
             });
         } else {
-            posititveButtonContainer.setVisibility(View.GONE);
+            positiveButtonContainer.setVisibility(View.GONE);
         }
         if (getNegativeButtonTitle() != null) {
             negativeButton.setText(getNegativeButtonTitle());
@@ -230,7 +230,7 @@ public class HackDialog extends DialogFragment {
             if(getPositiveButtonTitle() != null) {
                 positiveButtonTopEdge.setBackgroundResource(R.drawable.button_top_edge);
                 int padding = getResources().getDimensionPixelSize(R.dimen.large_padding);
-                posititveButtonContainer.setPadding(padding, 0, padding, 0);
+                positiveButtonContainer.setPadding(padding, 0, padding, 0);
             }
         }
 

@@ -97,13 +97,12 @@ public abstract class HackMultiChoiceDialog extends DialogFragment {
          * appear if they are added before the dialog is built.
          */
         public HackMultiChoiceDialog create() {
-            HackMultiChoiceDialog dialog = new HackMultiChoiceDialog() {
+            return new HackMultiChoiceDialog() {
                 @Override
                 protected List<MultiChoiceItem> getMultiChoiceItems() {
                     return choices;
                 }
             };
-            return dialog;
         }
 
         public void show(FragmentManager fm, String tag) {

@@ -43,8 +43,7 @@ public abstract class HackTextInputDialog extends DialogFragment {
         input.setText(getInputDefaultValue(), TextView.BufferType.SPANNABLE);
 
         // A null label falls back to "done".
-        String s = getPositiveButtonLabel() != null? getPositiveButtonLabel() : "done";
-        positiveButton.setText(s);
+        positiveButton.setText(getPositiveButtonLabel() != null? getPositiveButtonLabel() : "done");
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +129,7 @@ public abstract class HackTextInputDialog extends DialogFragment {
 
         public HackTextInputDialog create() {
 
-            HackTextInputDialog dialog = new HackTextInputDialog() {
+            return new HackTextInputDialog() {
                 @Override
                 protected String getInputTextLabel() {
                     return inputLabel;
@@ -151,8 +150,6 @@ public abstract class HackTextInputDialog extends DialogFragment {
                     return textSubmittedListener;
                 }
             };
-
-            return dialog;
         }
 
         public void show(FragmentManager manager, String tag) {
