@@ -21,17 +21,17 @@ public class FreestyleGamesAdapter extends AbstractFreestyleGamesAdapter<Freesty
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         FreestyleGame game = getItem(position);
-        FreestyleGameView gameSlotView;
+        FreestyleGameView gameView;
         // Only a FreestyleGameView is recycled. A null or other view gets a fresh one.
         if (convertView instanceof FreestyleGameView) {
-            gameSlotView = (FreestyleGameView) convertView;
+            gameView = (FreestyleGameView) convertView;
         } else {
-            gameSlotView = new FreestyleGameView(getContext());
+            gameView = new FreestyleGameView(getContext());
         }
 
         // setGame is called on every bind, so a recycled view never keeps the previous row's game.
-        gameSlotView.setGame(game);
+        gameView.setGame(game);
 
-        return gameSlotView;
+        return gameView;
     }
 }
