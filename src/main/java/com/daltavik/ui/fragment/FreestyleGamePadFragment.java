@@ -104,7 +104,7 @@ public class FreestyleGamePadFragment extends Fragment {
 						}
 					});
 				}
-			}, 0L, 30L);
+			}, 0L, FreestyleProgramEditorFragment.REFRESH_DELAY_MS);
 			
 			// The controls come from the program's execution context, so pad input reaches the
 			// running game.

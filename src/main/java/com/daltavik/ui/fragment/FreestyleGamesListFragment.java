@@ -119,10 +119,10 @@ public class FreestyleGamesListFragment extends AbstractListFragment implements 
         progress.setVisibility(View.VISIBLE);
     }
 
-    private void goToTab(final Filter tabIndex) {
+    private void goToTab(final Filter filter) {
         int index = 0;
         for (TabButtonView tab : tabs) {
-            if (index == tabIndex.ordinal()) {
+            if (index == filter.ordinal()) {
                 tab.setTabSelected();
             } else {
                 tab.setTabUnSelected();
@@ -132,10 +132,10 @@ public class FreestyleGamesListFragment extends AbstractListFragment implements 
 
         // Reload only when the filter changes. Reselecting the current filter just repaints the
         // tabs.
-        if (tabFilter != tabIndex) {
+        if (tabFilter != filter) {
             resetList();
-            loadGames(tabIndex);
-            tabFilter = tabIndex;
+            loadGames(filter);
+            tabFilter = filter;
         }
     }
 

@@ -82,7 +82,7 @@ public class FreestyleProgramEditorFragment extends EditorFragment {
         if (savedInstanceState != null && savedInstanceState.containsKey(SLOT_ID)) {
             Data.retrieveFreestyleGameInSlotById(getActivity(), savedInstanceState.getString(SLOT_ID, ""), new CompletionWithContext<FreestyleGameInSlot>() {
                 @Override
-                public void onSuccess(Context dontUse, FreestyleGameInSlot game) {
+                public void onSuccess(Context context, FreestyleGameInSlot game) {
                     if (game != null) {
                         freestyleGame = game;
                         initUI();
@@ -90,8 +90,8 @@ public class FreestyleProgramEditorFragment extends EditorFragment {
                 }
 
                 @Override
-                public void onError(Context dontUse, Exception e) {
-                    Toast.makeText(dontUse, "Error retrieving game: " + e, Toast.LENGTH_LONG).show();
+                public void onError(Context context, Exception e) {
+                    Toast.makeText(context, "Error retrieving game: " + e, Toast.LENGTH_LONG).show();
                 }
             });
         } else if (freestyleGame != null) {

@@ -116,7 +116,6 @@ public class PackListFragment extends AbstractListFragment implements Data.UserU
                 if (pack.isFree() || pack.isPurchased()) {
                     goToPackProblemList(pack);
                 } else {
-                    MainActivity activity = (MainActivity) getActivity();
                     MainActivity.IAP().purchasePack(pack, new IAP.BuyListener() {
                         @Override
                         public void onBuy() {

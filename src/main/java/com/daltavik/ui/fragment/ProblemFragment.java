@@ -85,7 +85,7 @@ public abstract class ProblemFragment<P extends Problem> extends EditorFragment 
      * Seconds spent on this problem. It rises by one per timer tick and is stored with the program
      * in onPause.
      */
-    private long timeElpased;
+    private long timeElapsed;
     /**
      * Number of edits made in this session; it is passed to computeScore.
      */
@@ -173,7 +173,7 @@ public abstract class ProblemFragment<P extends Problem> extends EditorFragment 
                 this.programView.restoreProgram(new Lexer().tokenize(program));
 
                 //restore time elapsed as well
-                this.timeElpased = Data.retrieveLastTimeElapsed(problem);
+                this.timeElapsed = Data.retrieveLastTimeElapsed(problem);
 
             } catch (SyntaxException e) {
                 Log.e(TAG, "Error retrieving last edited program :", e);
@@ -280,7 +280,7 @@ public abstract class ProblemFragment<P extends Problem> extends EditorFragment 
 
         //do not save empty programs
         if (!TextUtils.isEmpty(programView.getProgram().toString())) {
-            Data.saveLastEditedProgram(problem, programView.getProgram().toString(), timeElpased);
+            Data.saveLastEditedProgram(problem, programView.getProgram().toString(), timeElapsed);
         }
         super.onPause();
     }
@@ -296,12 +296,12 @@ public abstract class ProblemFragment<P extends Problem> extends EditorFragment 
     private Runnable timeElapsedRunnable = new Runnable() {
         @Override
         public void run() {
-            timeElpased += 1;
+            timeElapsed += 1;
 
             // Example: 125 seconds gives 2 minutes and 5 seconds, shown as "02:05". Minutes are
             // not capped, so 100 minutes or more shows three digits.
-            int mins = (int) TimeUnit.SECONDS.toMinutes(timeElpased);
-            int seconds = (int) (timeElpased - TimeUnit.MINUTES.toSeconds(mins));
+            int mins = (int) TimeUnit.SECONDS.toMinutes(timeElapsed);
+            int seconds = (int) (timeElapsed - TimeUnit.MINUTES.toSeconds(mins));
 
             timer.setText(String.format("%02d", mins) + ":" + String.format("%02d", seconds));
 
@@ -315,7 +315,7 @@ public abstract class ProblemFragment<P extends Problem> extends EditorFragment 
         boolean displayedExamplesPassed = programView.runProgram();
         // The score covers all cases, including the hidden ones, whereas runProgram reports only
         // the displayed examples.
-        Score score = problem.computeScore(programView.getProgram(), timeElpased, edits);
+        Score score = problem.computeScore(programView.getProgram(), timeElapsed, edits);
 
         int accuracy = score.getAccuracyPercentage();
         this.accuracy.setText(accuracy + " %");

@@ -42,8 +42,7 @@ public class RobotEditorFragment extends EditorFragment {
     private Timer updateTimer;
 
     public static RobotEditorFragment newInstance() {
-        RobotEditorFragment f = new RobotEditorFragment();
-        return f;
+        return new RobotEditorFragment();
     }
 
     @Override

@@ -33,14 +33,13 @@ public class StoryProblemFragment extends ProblemFragment<StoryProblem> {
     private static final String PROBLEM_INDEX = "problem_index";
 
     /**
-     * problemIndex must be within scenario.getProblems(), and that entry must be a StoryProblem,
-     * or the get or the cast throws.
+     * problemIndex must be within scenario.getProblems(), or the get throws.
      */
     public static StoryProblemFragment newInstance(Scenario scenario, int problemIndex) {
         StoryProblemFragment fragment = new StoryProblemFragment();
         fragment.setScenario(scenario);
         fragment.setProblemIndex(problemIndex);
-        fragment.setProblem((StoryProblem) scenario.getProblems().get(problemIndex));
+        fragment.setProblem(scenario.getProblems().get(problemIndex));
 
         return fragment;
     }
@@ -52,7 +51,7 @@ public class StoryProblemFragment extends ProblemFragment<StoryProblem> {
                 && savedInstanceState.containsKey(PROBLEM_INDEX)) {
             scenario = Scenarios.getScenario(savedInstanceState.getInt(SCENARIO_INDEX));
             problemIndex = savedInstanceState.getInt(PROBLEM_INDEX);
-            setProblem((StoryProblem) scenario.getProblems().get(problemIndex));
+            setProblem(scenario.getProblems().get(problemIndex));
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -67,7 +66,7 @@ public class StoryProblemFragment extends ProblemFragment<StoryProblem> {
     protected List<HackMultiChoiceDialog.MultiChoiceItem> getDropDownChoices() {
         List<HackMultiChoiceDialog.MultiChoiceItem> menuList = super.getDropDownChoices();
 
-        if (((StoryProblem) getProblem()).getNewGivenTokens() != null) {
+        if (getProblem().getNewGivenTokens() != null) {
             menuList.add(new HackMultiChoiceDialog.MultiChoiceItem("最新黑客平板按键", new HackMultiChoiceDialog.ChoiceClickedListener() {
                 @Override
                 public void onChoiceClicked() {
@@ -107,7 +106,7 @@ public class StoryProblemFragment extends ProblemFragment<StoryProblem> {
     @Override
     protected void onWinDialogConfirmed() {
         // When there are rewards, moving on waits for a click in the reward dialog.
-        if (((StoryProblem) problem).getRewards() != null) {
+        if (problem.getRewards() != null) {
             Dialogs.showRewardForProblem(getFragmentManager(), problem, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
