@@ -65,7 +65,7 @@ public abstract class EditorFragment extends Fragment {
         // callback fires.
         initGameData();
 
-        programView.setOnProgramEditorListner(new ProgramView.ProgramEditorListener() {
+        programView.setOnProgramEditorListener(new ProgramView.ProgramEditorListener() {
 
             @Override
             public void onCursorMoved() {

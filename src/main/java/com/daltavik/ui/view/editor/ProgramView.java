@@ -312,7 +312,7 @@ public class ProgramView extends LinearLayout {
         this.programEventListener = programEventListener;
     }
 
-    public void setOnProgramEditorListner(ProgramEditorListener listener) {
+    public void setOnProgramEditorListener(ProgramEditorListener listener) {
         this.editorListener = listener;
         mainBlockView.setOnProgramEditorListener(listener);
     }
@@ -432,8 +432,7 @@ public class ProgramView extends LinearLayout {
         boolean displayedExamplesPassed = false;
 
         try {
-            Object input = currentInput;
-            Object output = program.run(input);
+            Object output = program.run(currentInput);
             if (output.equals(expectedResult)) {
                 currentInputOutputView.setOutputSuccessColor();
             } else {
@@ -660,7 +659,7 @@ public class ProgramView extends LinearLayout {
 
         for (int i = 0; i < problem.getDisplayedExamples().size(); i++) {
             Example example = problem.getDisplayedExamples().get(i);
-            InputOutputView view = createInputOutpurView(example);
+            InputOutputView view = createInputOutputView(example);
             view.setId(EXAMPLE_ID_BASE + i);
             exampleContainer.addView(view);
             exampleToViewMap.put(example, view);
@@ -677,7 +676,7 @@ public class ProgramView extends LinearLayout {
         problemInfoContainer.addView(examplesScreen);
     }
 
-    private InputOutputView createInputOutpurView(Example example) {
+    private InputOutputView createInputOutputView(Example example) {
         InputOutputView view = new InputOutputView(getContext());
         // The tag carries the example, so the click handler reads it back from the view instead of
         // capturing it.
@@ -752,7 +751,7 @@ public class ProgramView extends LinearLayout {
     }
 
     private void addExample(Example ex){
-        InputOutputView view = createInputOutpurView(ex);
+        InputOutputView view = createInputOutputView(ex);
         exampleContainer.addView(view);
         exampleToViewMap.put(ex, view);
     }
@@ -783,7 +782,7 @@ public class ProgramView extends LinearLayout {
 
     /**
      * The context must be a FragmentActivity to host the loading dialog. The listener is set on
-     * the new block view in doInBackground, so setOnProgramEditorListner must be called first for
+     * the new block view in doInBackground, so setOnProgramEditorListener must be called first for
      * it to carry over.
      */
     public void restoreProgram(final Collection<Token> tokens) {

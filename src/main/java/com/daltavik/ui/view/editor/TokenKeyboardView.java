@@ -84,8 +84,6 @@ public class TokenKeyboardView extends LinearLayout {
         FORWARD, BACK, UP, DOWN, NONE
     }
 
-    ;
-
     /**
      * EDITOR means the delete, next block and hide buttons. CONTEXTUAL means the single confirm
      * button used with a dedicated view.
@@ -94,7 +92,6 @@ public class TokenKeyboardView extends LinearLayout {
         EDITOR, CONTEXTUAL
     }
 
-    ;
     /**
      * Static, so the value outlives this view and is shared by every instance. setStableButtons
      * compares against it to decide whether to rebuild.
@@ -635,14 +632,14 @@ public class TokenKeyboardView extends LinearLayout {
     }
 
     private LinearLayout createHorizontalLayout() {
-        LinearLayout verticalLayout = new LinearLayout(getContext());
+        LinearLayout horizontalLayout = new LinearLayout(getContext());
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-        verticalLayout.setLayoutParams(params);
-        verticalLayout.setOrientation(HORIZONTAL);
-        verticalLayout.setGravity(Gravity.CENTER_VERTICAL);
-        return verticalLayout;
+        horizontalLayout.setLayoutParams(params);
+        horizontalLayout.setOrientation(HORIZONTAL);
+        horizontalLayout.setGravity(Gravity.CENTER_VERTICAL);
+        return horizontalLayout;
     }
 
     private View createDeleteButton() {

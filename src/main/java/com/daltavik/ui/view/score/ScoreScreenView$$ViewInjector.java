@@ -25,8 +25,8 @@ public class ScoreScreenView$$ViewInjector {
         target.totalScore = (TextView) view;
         view = finder.findRequiredView(source, R.id.time, "field 'time'");
         target.time = (ProblemScoreView) view;
-        view = finder.findRequiredView(source, R.id.conciceness, "field 'conciceness'");
-        target.conciceness = (ProblemScoreView) view;
+        view = finder.findRequiredView(source, R.id.conciceness, "field 'conciseness'");
+        target.conciseness = (ProblemScoreView) view;
         view = finder.findRequiredView(source, R.id.edits, "field 'edits'");
         target.edits = (ProblemScoreView) view;
         view = finder.findRequiredView(source, R.id.complexity, "field 'complexity'");
@@ -53,7 +53,7 @@ public class ScoreScreenView$$ViewInjector {
         target.hackoinsLabel = null;
         target.totalScore = null;
         target.time = null;
-        target.conciceness = null;
+        target.conciseness = null;
         target.edits = null;
         target.complexity = null;
         target.viewCodeButton = null;

@@ -29,7 +29,7 @@ public class ScoreScreenView extends FrameLayout {
 
     @InjectView(R.id.totalScore) TextView totalScore;
     @InjectView(R.id.time) ProblemScoreView time;
-    @InjectView(R.id.conciceness) ProblemScoreView conciceness;
+    @InjectView(R.id.conciceness) ProblemScoreView conciseness;
     @InjectView(R.id.edits) ProblemScoreView edits;
     @InjectView(R.id.complexity) ProblemScoreView complexity;
     @InjectView(R.id.viewCodeButton) HackMenuButton viewCodeButton;
@@ -69,7 +69,7 @@ public class ScoreScreenView extends FrameLayout {
     public void setScore(final Problem problem, Score score) {
         totalScore.setText(String.valueOf(score.getTotalScore()));
         time.setScore("时间",score.getTimeScore());
-        conciceness.setScore("简洁性", score.getTokensScore());
+        conciseness.setScore("简洁性", score.getTokensScore());
         edits.setScore("编辑", score.getEditsScore());
         complexity.setScore("复杂性",score.getCyclomaticComplexityScore());
         // "View code" only hides this screen, revealing whatever lies beneath it.

@@ -193,7 +193,7 @@ public class BlockStatementView extends AbstractStatementView {
     private void init() {
         setOrientation(VERTICAL);
         statementViews = new ArrayList<AbstractStatementView>();
-        addAssignementStatementView();
+        addAssignmentStatementView();
     }
 
     @Override
@@ -357,7 +357,7 @@ public class BlockStatementView extends AbstractStatementView {
         nextBlockHandled = activeView.nextBlock();
         if (nextBlockHandled == false) {
             //create a new statement
-            addAssignementStatementView();
+            addAssignmentStatementView();
             highlightActiveView();
             nextBlockHandled = true;
         } else {
@@ -367,7 +367,7 @@ public class BlockStatementView extends AbstractStatementView {
         return nextBlockHandled;
     }
 
-    public void addAssignementStatementView() {
+    public void addAssignmentStatementView() {
         AssignmentStatementView v = new AssignmentStatementView(getContext());
         addStatementView(v);
         activeView = v;
@@ -488,7 +488,7 @@ public class BlockStatementView extends AbstractStatementView {
         }
 
         if (statementViews.size() == 0) {
-            addAssignementStatementView();
+            addAssignmentStatementView();
         }
     }
 
@@ -546,7 +546,7 @@ public class BlockStatementView extends AbstractStatementView {
     public void clear() {
         statementViews.clear();
         removeAllViews();
-        addAssignementStatementView();
+        addAssignmentStatementView();
     }
 
     /**
