@@ -3,7 +3,6 @@ package com.daltavik.ui.view;
 import android.content.Context;
 import android.text.Layout;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -127,9 +126,7 @@ public abstract class AbstractEditableView extends TextView implements EditorVie
     }
 
     public void applyText() {
-        Spannable spannable;
-        spannable = spannableTokenToStyledText(tokens);
-        setText(spannable);
+        setText(spannableTokenToStyledText(tokens));
     }
 
     private SpannableStringBuilder spannableTokenToStyledText(List<Token> tokens) {

@@ -62,11 +62,9 @@ public class HackMenuButton extends LinearLayout {
 	
 			// read title, position and size attributes
 			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HackMenuButton);
-			// Index 0 is title, 1 is size and 2 is position; these must match the attribute order
-			// in R.styleable.HackMenuButton.
-			String title = a.getString(0);
-			int pos = a.getInt(2, Position.MIDDLE.ordinal());
-			int size = a.getInt(1, Size.LARGE.ordinal());
+			String title = a.getString(R.styleable.HackMenuButton_title);
+			int pos = a.getInt(R.styleable.HackMenuButton_position, Position.MIDDLE.ordinal());
+			int size = a.getInt(R.styleable.HackMenuButton_size, Size.LARGE.ordinal());
 			a.recycle();
 	
 			if (title != null) {

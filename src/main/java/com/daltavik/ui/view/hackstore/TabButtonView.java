@@ -46,10 +46,9 @@ public class TabButtonView extends LinearLayout {
             ButterKnife.inject(this, this);
 
             final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HackMenuButton);
-            // HackMenuButton attributes are read by index: 0 is the title, and 2 is the position,
-            // defaulting to 0.
-            String title = a.getString(0);
-            int position = a.getInt(2, 0);
+            // The HackMenuButton title and position attributes; the position defaults to 0.
+            String title = a.getString(R.styleable.HackMenuButton_title);
+            int position = a.getInt(R.styleable.HackMenuButton_position, 0);
             a.recycle();
             if (title != null) {
                 setTitle(title);

@@ -2,6 +2,7 @@ package com.daltavik.ui.view.robot;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import com.daltavik.interpreter.ExecutionContext;
@@ -61,7 +62,7 @@ public class RobotSimulationDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     public ExecutionContext getExecutionContext() {

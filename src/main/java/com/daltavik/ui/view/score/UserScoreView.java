@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.daltavik.R;
+import com.daltavik.data.Data;
 import com.daltavik.model.User;
 import com.daltavik.ui.util.ImageLoader;
 import com.daltavik.ui.util.Typefaces;
@@ -52,7 +53,7 @@ public class UserScoreView extends LinearLayout {
 
     public void setUserAndScore(User user, int score) {
         // A null username shows the fixed fallback text. The user itself must not be null.
-        scoreLabel.setText(user.getUsername() != null ? user.getUsername() : "anonymous hacker");
+        scoreLabel.setText(user.getUsername() != null ? user.getUsername() : Data.DEFAULT_USERNAME);
         scoreValue.setText(String.valueOf(score));
         ImageLoader.loadProfilePicture(user, profilePic);
     }
