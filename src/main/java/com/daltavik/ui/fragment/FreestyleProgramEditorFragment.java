@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -185,7 +186,7 @@ public class FreestyleProgramEditorFragment extends EditorFragment {
         // and the offending source is logged to Crashlytics.
         try {
             Lexer lexer = new Lexer();
-            List<Token> tokens = new ArrayList<>(lexer.tokenize(freestyleGame.getSourceCode()));
+            Queue<Token> tokens = lexer.tokenize(freestyleGame.getSourceCode());
             programView.restoreProgram(tokens);
         } catch (SyntaxException se) {
             Toast.makeText(getActivity(), "Failed to load code", Toast.LENGTH_LONG).show();
