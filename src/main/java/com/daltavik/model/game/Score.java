@@ -83,7 +83,7 @@ public class Score {
 
     public long getTimeScore() {
         // 120 seconds elapsed gives 780 points. Past 900 seconds the score goes negative.
-        return ((long) (MAX_TIME_SEC - timeInSec)) * POINTS_LOST_PER_SECOND;
+        return (MAX_TIME_SEC - timeInSec) * POINTS_LOST_PER_SECOND;
     }
 
     public long getTokensScore() {
@@ -115,7 +115,7 @@ public class Score {
      * 2 of 3 gives 66.67, rounded to 67. With zero examples, 0/0f is NaN and Math.round returns 0.
      */
     private static int computeAccuracyPercentage(int numberOfExamples, int numberOfSuccesses) {
-        return (int)Math.round(numberOfSuccesses / ((float)numberOfExamples) * 100);
+        return Math.round(numberOfSuccesses / ((float)numberOfExamples) * 100);
     }
 
     private static int computeCyclomaticComplexity(List<Token> tokens) {

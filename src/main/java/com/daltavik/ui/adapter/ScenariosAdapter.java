@@ -36,12 +36,12 @@ public class ScenariosAdapter extends BaseAdapter {
         indexToPaddingMap = new SparseArray<>();
         indexToPaddingMap.put(0, (int) (maxPadding - (maxPadding / 1.8f)));
         indexToPaddingMap.put(1, (int) (maxPadding - (maxPadding / 2.3f)));
-        indexToPaddingMap.put(2, (int) (maxPadding - (maxPadding / 3)));
+        indexToPaddingMap.put(2, maxPadding - (maxPadding / 3));
         indexToPaddingMap.put(3, (int) (maxPadding - (maxPadding / 2f)));
         indexToPaddingMap.put(4, (int) (maxPadding - (maxPadding / 6f)));
         indexToPaddingMap.put(5, maxPadding);
         indexToPaddingMap.put(6, (int) (maxPadding - (maxPadding / 6f)));
-        indexToPaddingMap.put(7, (int) (maxPadding - (maxPadding / 4)));
+        indexToPaddingMap.put(7, maxPadding - (maxPadding / 4));
         indexToPaddingMap.put(8, (int) (maxPadding - (maxPadding / 6f)));
         indexToPaddingMap.put(9, (int) (maxPadding - (maxPadding / 1.8f)));
     }
