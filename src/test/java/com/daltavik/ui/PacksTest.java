@@ -178,6 +178,7 @@ public class PacksTest extends AppTest {
         waitFor("the hidden example", () -> examples.getChildCount() == 4);
         assertTrue(Data.getExamplesBought().contains("basics-1-e3"));
         assertEquals("0", onServer("hackoins"));
+        waitFor("the refreshed balance", () -> onServer("hackoins").equals(String.valueOf(Data.getCurrentUser().getHackoins())));
 
         main.onBackPressed();
         idle();
@@ -185,7 +186,7 @@ public class PacksTest extends AppTest {
         main.onBackPressed();
         idle();
         assertTrue(screen(main) instanceof PackListFragment);
-        waitFor("the balance shown", () -> onServer("hackoins").equals(((TextView) find(main, R.id.hackoinsCount)).getText().toString()));
+        assertEquals(onServer("hackoins"), ((TextView) find(main, R.id.hackoinsCount)).getText().toString());
     }
 
     @Test
